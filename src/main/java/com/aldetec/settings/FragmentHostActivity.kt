@@ -1,0 +1,14 @@
+package com.aldetec.settings
+
+import com.core.base.BaseFragmentHostActivity
+
+/**
+ * Hosts a single SettingFragment, created fresh on each initFragment call.
+ */
+class FragmentHostActivity : BaseFragmentHostActivity<SettingFragment>() {
+
+    override fun initFragment(): SettingFragment {
+        return SettingFragment()
+    }
+
+}

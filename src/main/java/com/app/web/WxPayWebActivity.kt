@@ -1,0 +1,235 @@
+package com.app.web
+
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.net.http.SslError
+import android.os.Build
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.KeyEvent
+import android.webkit.CookieManager
+import android.webkit.JavascriptInterface
+import android.webkit.SslErrorHandler
+import android.webkit.WebChromeClient
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+
+import com.lxzj.bus.sxgj.base.R
+import com.common.util.SpUtils
+import com.common.util.SpHelper
+import com.common.util.StatusBarUtils
+import com.common.util.ToastUtils
+import com.app.base.BaseActivity
+import kotlinx.android.synthetic.main.activity_webview.*
+
+class WxPayWebActivity : BaseActivity() {
+    private var mUrl: String? = null
+    private var mInitTitle: String? = null
+    private var redirect_url: String? = null
+
+    val webChomrClient = object : WebChromeClient() {
+        override fun onReceivedTitle(view: WebView?, title: String?) {
+            super.onReceivedTitle(view, title)
+            if (title != null) {
+                tv_title.setText(title)
+            }
+        }
+    }
+
+    protected fun getBundleExtras(extras: Bundle) {
+        mUrl = extras.getString("url","")
+        mInitTitle = extras.getString("title", "")
+    }
+
+    protected fun initViewsAndEvents() {
+        StatusBarUtils.setPaddingSmart(this, rl_top)
+        StatusBarUtils.darkMode(this, true)
+        initWebView()
+        if (!TextUtils.isEmpty(mUrl)) {
+            webView.loadUrl(mUrl!!)
+        }
+
+        initLisenter()
+    }
+
+    private fun initWebView() {
+        val webSettings: WebSettings = webView.getSettings()
+        webSettings.setJavaScriptEnabled(true) //如果访问的页面中有Javascript，则webview
+        //必须设置支持Javascript
+        webSettings.setDomStorageEnabled(true) //设置适应Html 5
+        webView.setWebViewClient(webClien)
+        webView.setWebChromeClient(webChomrClient)
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
+        webSettings.setAppCacheEnabled(false) //是否使用缓存
+        webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
+        webSettings.setSupportZoom(true) //支持缩放
+        webSettings.setUseWideViewPort(true)
+        webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)
+        //缩放操作
+        webSettings.setDisplayZoomControls(true)
+        webSettings.setDefaultFontSize(12)
+        if (Build.VERSION.SDK_INT >= 19) {
+            WebView.setWebContentsDebuggingEnabled(true)
+        }
+        webView.addJavascriptInterface(this, "android")
+    }
+
+    val webClien: WebViewClient = object : WebViewClient() {
+        override fun shouldOverrideUrlLoading(wv: WebView, url: String): Boolean {
+            try {
+                if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
+                    val data: Uri = Uri.parse(url)
+                    val redirect_url = data.getQueryParameter("redirect_url")
+                    this@WxPayWebActivity.redirect_url = redirect_url
+                    val map = HashMap<String, String>()
+                    map["Referer"] = "https://pay.example/web/"
+                    webView.loadUrl(url, map)
+                    return true
+                }
+                if (url.startsWith("weixin://wap/pay?")) {
+                    val ii = Intent()
+                    ii.action = Intent.ACTION_VIEW
+                    ii.data = Uri.parse(url)
+                    startActivity(ii)
+                    return true
+                }
+                webView.loadUrl(url)
+            } catch (e: Exception) {
+                ToastUtils.showShort("检测到您还未安装微信")
+                webView.goBack()
+            }
+            return true
+        }
+
+        override fun onReceivedSslError(
+            webView: WebView?,
+            sslErrorHandler: SslErrorHandler?,
+            sslError: SslError?
+        ) {
+            sslErrorHandler!!.cancel()
+        }
+
+        // Writes the saved token into the localStorage of a page on the start URL's origin, then reloads so the page can read it
+        override fun onPageFinished(view: WebView?, url: String?) {
+            if (!isStartOrigin(url)) {
+                return
+            }
+            if (Build.VERSION.SDK_INT >= 19) {
+                if (!isLoad) {
+                    webView.evaluateJavascript(
+                        "window.localStorage.setItem('token','" + SpHelper.getInstance()
+                            .getString("token") + "');", null
+                    )
+                    webView.reload()
+                    isLoad = true
+                }
+
+            } else {
+                webView.loadUrl(
+                    "javascript:(function({window.localStorage.setItem('token','" + SpHelper.getInstance()
+                        .getString("token") + "')})()"
+                )
+                webView.reload()
+            }
+        }
+    }
+    var isLoad: Boolean = false
+
+    private fun isStartOrigin(url: String?): Boolean {
+        if (url == null || TextUtils.isEmpty(mUrl)) {
+            return false
+        }
+        val start = Uri.parse(mUrl)
+        val page = Uri.parse(url)
+        val startScheme = start.scheme ?: return false
+        val startHost = start.host ?: return false
+        return startScheme.equals(page.scheme, ignoreCase = true) &&
+            startHost.equals(page.host, ignoreCase = true) &&
+            start.port == page.port
+    }
+
+    override fun onResume() {
+        super.onResume()
+        webView.resumeTimers()
+        webView.onResume()
+        if (!TextUtils.isEmpty(redirect_url)) {
+            webView.loadUrl(redirect_url!!)
+        }
+    }
+
+    override fun setLayoutId(): Int {
+        return R.layout.activity_webview
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+    }
+
+    override fun onPause() {
+        super.onPause()
+        SpUtils.set("isFirst", true)
+    }
+
+    override fun initData() {
+        intent.extras?.let { getBundleExtras(it) }
+
+        initViewsAndEvents()
+    }
+
+    fun initLisenter() {
+    }
+
+    override fun finish() {
+        super.finish()
+        webLoadCallBack = null
+    }    companion object {
+        @JvmStatic
+        private
+        var webLoadCallBack: WebHelper.WebLoadCallBack? = null
+
+        @JvmStatic
+        fun setWebLoadCallBack(callBack: WebHelper.WebLoadCallBack?) {
+            webLoadCallBack = callBack
+        }
+    }
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finish()
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+    fun isWeixinAvilible(context: Context): Boolean {
+        val packageManager: PackageManager = context.getPackageManager() // 获取packagemanager
+        val pinfo: List<PackageInfo> = packageManager.getInstalledPackages(0) // 获取所有已安装程序的包信息
+        for (i in pinfo.indices) {
+            val pn = pinfo[i].packageName
+            if (pn == "com.tencent.mm") {
+                return true
+            }
+        }
+        return false
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        try {
+            webView.clearCache(true)
+            webView.clearFormData()
+            webView.clearHistory()
+            CookieManager.getInstance().removeAllCookies(null)
+            CookieManager.getInstance().flush()
+            webView.removeAllViews()
+            webView.destroy()
+        } catch (e: Exception) {
+        }
+    }
+
+    @JavascriptInterface
+    fun goMain() {
+        setResult(RESULT_OK, Intent())
+        finish()
+    }
+}

@@ -1,0 +1,55 @@
+package com.widget.view;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+
+import com.squareup.picasso.Transformation;
+
+/**
+ * Picasso transformation clipping images to rounded corners given in dp.
+ */
+public class RoundedCornerTransform implements Transformation {
+    /**
+     * Static, so the radius from the last constructed instance applies to every instance.
+     */
+    private static float radius = 0.0f;
+
+    public RoundedCornerTransform(int i) {
+        // The dp value is scaled by the system density, e.g. 8dp at density 3 gives a 24px radius.
+        radius = Resources.getSystem().getDisplayMetrics().density * i;
+    }
+
+    @Override // com.squareup.picasso.Transformation
+    public Bitmap transform(Bitmap bitmap) {
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
+        // The output must have alpha so the corners outside the rounded rect stay transparent.
+        Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(createBitmap2);
+        Paint paint = new Paint();
+        paint.setFlags(1);
+        Rect rect = new Rect(0, 0, width, height);
+        RectF rectF = new RectF(rect);
+        float f = radius;
+        canvas.drawRoundRect(rectF, f, f, paint);
+        Paint paint2 = new Paint();
+        // SRC_ATOP keeps only the source pixels lying over the already drawn rounded shape.
+        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+        // Picasso expects the input recycled when a new bitmap is returned.
+        bitmap.recycle();
+        return createBitmap2;
+    }
+
+    @Override // com.squareup.picasso.Transformation
+    public String key() {
+        // Constant cache key, so different radii share cached results.
+        return "roundcorner";
+    }
+}
