@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.widget.RemoteViews
+import androidx.core.content.ContextCompat
 import com.androidx.utils.PlateMmkvUtils
 import com.app.helper.getAvailableInternalMemorySize
 import com.app.helper.getSystemAvaialbeMemorySize
@@ -35,13 +36,14 @@ fun showAppWidget(context: Context): Boolean {
         intentFilter.addAction(ACTION_CREATE_WG_ONE)
         createWpReceiver = AppWgBroadcastReceiver()
         // The receiver must be registered before the pin request, since the launcher fires the
-        // success callback as a broadcast with this action.
-        context.registerReceiver(createWpReceiver, intentFilter)
+        // success callback as a broadcast with this action. Android 14 needs the exported flag for a
+        // receiver of a broadcast that is not the system's.
+        ContextCompat.registerReceiver(context, createWpReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
         val intent = Intent()
         intent.action = ACTION_CREATE_WG_ONE
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls instead of
-        // stacking new ones.
-        val successCallback = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        // stacking new ones; Android 12 and later also require FLAG_IMMUTABLE (or FLAG_MUTABLE).
+        val successCallback = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         return appWidgetManager!!.requestPinAppWidget(myProvider, null, successCallback)
 
     } catch (e: Exception) {
@@ -56,7 +58,7 @@ fun updateAppWidget(context: Context) {
         val remoteViews = RemoteViews(context.packageName, R.layout.layout_widget_one)
 
         var intent = context.packageManager.getLaunchIntentForPackage(context.packageName)
-        val contentPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         remoteViews.setOnClickPendingIntent(R.id.ry_content, contentPendingIntent)
 
         //计算内存

@@ -13,7 +13,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import android.widget.Toast
 import com.data.viewmodel.FeedbackViewModel
-import com.ui.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 import com.common.util.AppInfo
 import com.common.util.ColorUtils

@@ -1,6 +1,6 @@
 package com.aldetec.settings
 
-import com.core.base.BaseFragmentHostActivity
+import com.app.base.FragmentHostActivity as BaseFragmentHostActivity
 
 /**
  * Hosts a single SettingFragment, created fresh on each initFragment call.

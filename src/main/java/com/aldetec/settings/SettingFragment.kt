@@ -24,16 +24,17 @@ import com.common.util.StatusBarUtils
 import com.common.util.ToastUtils
 import com.app.web.WebHelper
 import com.evnovia.http.ApiClient
-import com.net.api.ManyResponse
+import com.evnovia.http.ApiResponse as ManyResponse
 import com.google.gson.Gson
 import com.lxzj.bus.sxgj.base.R
 import com.umeng.analytics.MobclickAgent
 import com.app.base.BaseVmFragment
 import com.data.bean.AppUpdateInfo
 import com.data.bean.ChannelConfig
-import com.data.bean.ConfigResult
+import com.data.bean.ConfigData as ConfigResult
 
-import kotlinx.android.synthetic.main.fragment_setting.*
+import android.widget.CompoundButton
+import android.widget.TextView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -49,6 +50,23 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
     private var launch1: Job? = null
     private val mHandler2 = Handler(Looper.getMainLooper())
     private var deleteUserDialog: DeleteUserDialog? = null
+    private val title_root: View get() = requireView().findViewById(R.id.title_root)
+    private val tv_mine_bah: TextView get() = requireView().findViewById(R.id.tv_mine_bah)
+    private val iv_update_right: TextView get() = requireView().findViewById(R.id.iv_update_right)
+    private val cb_push: CompoundButton get() = requireView().findViewById(R.id.cb_push)
+    private val rl_setting: View get() = requireView().findViewById(R.id.rl_setting)
+    private val rl_xy: View get() = requireView().findViewById(R.id.rl_xy)
+    private val rl_ys: View get() = requireView().findViewById(R.id.rl_ys)
+    private val icon_gy_user: View get() = requireView().findViewById(R.id.icon_gy_user)
+    private val rl_yjfk_mine: View get() = requireView().findViewById(R.id.rl_yjfk_mine)
+    private val rl_update: View get() = requireView().findViewById(R.id.rl_update)
+    private val rl_sdk: View get() = requireView().findViewById(R.id.rl_sdk)
+    private val rl_detailed: View get() = requireView().findViewById(R.id.rl_detailed)
+    private val rl_delete_user: View get() = requireView().findViewById(R.id.rl_delete_user)
+    private val rl_young_mode: View get() = requireView().findViewById(R.id.rl_young_mode)
+    private val rl_delete: View get() = requireView().findViewById(R.id.rl_delete)
+    private val tv_young_mode_state: TextView get() = requireView().findViewById(R.id.tv_young_mode_state)
+    private val fl_container: ViewGroup get() = requireView().findViewById(R.id.fl_container)
 
     //撤销协议并退出应用
     private val mGoUnlockTask = Runnable {
@@ -200,8 +218,6 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                                     // is treated as no update, even when a valid configValue is
                                     // present.
                                     if (data.status == 1) { //版本更新开关开启
-                                        // When versionId is absent no toast is shown at all,
-                                        // unlike every other branch.
                                         if (versionDownInfo != null && versionDownInfo.versionId != null) {//版本号
                                             val nowVersionId = versionDownInfo.versionId!!
                                             // The dialog is shown only when CacheUtils.isUpdata
@@ -224,6 +240,8 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                                             } else {
                                                 ToastUtils.showShort("您已是最新版本")
                                             }
+                                        } else {
+                                            ToastUtils.showShort("您已是最新版本")
                                         }
                                     } else {
                                         ToastUtils.showShort("您已是最新版本")

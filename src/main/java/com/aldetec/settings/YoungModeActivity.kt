@@ -2,7 +2,7 @@ package com.aldetec.settings
 
 import android.os.Bundle
 import com.common.util.ClickUtils
-import com.ui.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 import com.common.util.SpHelper
 import com.common.util.StatusBarUtils

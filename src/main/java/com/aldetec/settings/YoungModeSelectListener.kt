@@ -1,6 +1,6 @@
 package com.aldetec.settings
 
-import com.ui.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 import com.common.util.SpHelper
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.belvotia.provider.BusLineBean
 import com.lxzj.bus.sxgj.bus.R
-import com.buscollect.manager.BusCollectManager
+import com.welnoren.data.BusCollectManager
 
 class BusLineAdapter(private val list: MutableList<BusLineBean>) :
     BaseQuickAdapter<BusLineBean, BaseViewHolder>(R.layout.home_bus_line_item) {

@@ -84,6 +84,8 @@ abstract class BaseActivity: AppCompatActivity() {
         if (!progressDialogFragment.isAdded) {
             val supportFragmentManager = supportFragmentManager
             progressDialogFragment.show(supportFragmentManager, message, false)
+            // Runs the add at once, so a quick dismiss or a second show sees it added.
+            supportFragmentManager.executePendingTransactions()
         }
     }
 
@@ -92,7 +94,7 @@ abstract class BaseActivity: AppCompatActivity() {
      */
     fun dismissProgressDialog() {
         if (::progressDialogFragment.isInitialized) {
-            if (progressDialogFragment.isVisible) {
+            if (progressDialogFragment.isAdded) {
                 // Allows dismissal after onSaveInstanceState without throwing.
                 progressDialogFragment.dismissAllowingStateLoss()
             }

@@ -53,10 +53,10 @@ abstract class BaseDialogFragment : DialogFragment() {
 
         // A layout id of 0 means no layout was given, so creation fails early instead of inflating
         // nothing.
-        if (getLayoutId() == 0) {
+        if (layoutId == 0) {
             throw RuntimeException("需要设置布局文件")
         }
-        return inflater.inflate(getLayoutId(), container, false)
+        return inflater.inflate(layoutId, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -99,8 +99,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         }
     }
 
-    @LayoutRes
-    protected abstract fun getLayoutId(): Int
+    @get:LayoutRes
+    protected abstract val layoutId: Int
 
     protected abstract fun viewCreated(view: View, savedInstanceState: Bundle?)
 
@@ -139,12 +139,12 @@ abstract class BaseDialogFragment : DialogFragment() {
 
     fun showDialog(fragmentManager: FragmentManager) {
         val ft = fragmentManager.beginTransaction()
-        val prev: Fragment? = fragmentManager.findFragmentByTag(tag)
+        val prev: Fragment? = fragmentManager.findFragmentByTag("JSBaseDialogFragment")
         if (prev != null) {
             ft.remove(prev)
         }
         ft.addToBackStack(null)
-        // The transaction ft built above is never committed; show opens its own transactions.
+        ft.commitAllowingStateLoss()
         show(fragmentManager)
     }
 

@@ -36,8 +36,11 @@ abstract class FragmentHostActivity<out T : BaseFragment> : BaseActivity() {
         if (!::fragment.isInitialized) {
             fragment = initFragment()
         }
-        // Adds with no tag or existence check, so each call adds another instance.
-        supportFragmentManager.beginTransaction().add(fragmentId(), fragment).commit()
+        // Added on the first creation only; a recreated activity gets its fragment back from the
+        // fragment manager.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction().add(fragmentId(), fragment).commit()
+        }
     }
 
     override fun initData() {}

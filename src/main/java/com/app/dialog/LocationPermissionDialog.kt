@@ -32,7 +32,7 @@ class LocationPermissionDialog : BaseDialogFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.dialog_request_location_permission
     }
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.app.base.BaseDialog
-import com.common.ext.loadNative
+import com.app.helper.loadNative
 import com.common.widget.AdContainerView
-import com.common.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 
     /**

@@ -5,8 +5,8 @@ import android.content.Context
 import android.text.Html
 import android.widget.TextView
 import com.app.base.BaseDialog
-import com.common.ext.click
-import com.common.widget.BusOpenView
+import com.app.helper.click
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 
 /**
@@ -32,13 +32,13 @@ class DeleteAccountDialog(context: Context,private var step:Int) : BaseDialog(co
         }
         // The listener fires before dismiss, so the caller can move on to the next step or perform
         // the deletion.
-        click(findViewById<BusOpenView>(R.id.tv_sure)){
+        findViewById<BusOpenView>(R.id.tv_sure).click {
             onClickListen?.onClickAgree()
             dismiss()
         }
         // Cancel only dismisses; no listener is told, so callers cannot tell a cancel from a
         // dismissal for any other reason.
-        click(findViewById<BusOpenView>(R.id.tv_cancel)){
+        findViewById<BusOpenView>(R.id.tv_cancel).click {
             dismiss()
         }
     }

@@ -6,7 +6,8 @@ import com.app.base.BaseDialog
 import com.app.helper.click
 import com.common.util.SpanTextBuilder
 import com.lxzj.bus.sxgj.base.R
-import kotlinx.android.synthetic.main.dialog_delete_user.*
+import android.view.View
+import android.widget.TextView
 
 class DeleteUserDialog(context: Context) : BaseDialog(context) {
 
@@ -15,6 +16,9 @@ class DeleteUserDialog(context: Context) : BaseDialog(context) {
     }
 
     var onClickListen: OnClickListen? = null
+    private val tv_sure: View get() = findViewById(R.id.tv_sure)
+    private val tv_cancel: View get() = findViewById(R.id.tv_cancel)
+    private val tv_content: TextView get() = findViewById(R.id.tv_content)
 
     fun setSureListen(onClickListen: OnClickListen) {
         this.onClickListen = onClickListen

@@ -9,13 +9,21 @@ import com.app.helper.loadNative
 import com.common.util.ClickUtils
 import com.common.util.ToastUtils
 import com.lxzj.bus.sxgj.base.R
-import kotlinx.android.synthetic.main.dialog_edit_content.*
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 
 class EditContentDialog(context: Context, title: String, hint: String? = null, content: String? = null) : BaseDialog(context) {
     private val contentViewId = R.layout.dialog_edit_content
     private var mTitle: String? = title
     private var mHint: String? = hint
     private var mContext: String? = content
+    private val tv_cancle: View get() = findViewById(R.id.tv_cancle)
+    private val tv_confirm: View get() = findViewById(R.id.tv_confirm)
+    private val tv_content: EditText get() = findViewById(R.id.tv_content)
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val fl_container: ViewGroup get() = findViewById(R.id.fl_container)
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

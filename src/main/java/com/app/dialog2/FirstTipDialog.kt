@@ -7,23 +7,24 @@ import com.app.base.BaseDialog
 import com.app.helper.AdConfigHelper
 import com.app.helper.loadNative
 import com.lxzj.bus.sxgj.base.R
-import kotlinx.android.synthetic.main.dialog_first_tip.*
+import android.view.ViewGroup
 
 class FirstTipDialog(mcontext: Activity) : BaseDialog(mcontext, false) {
+    private val fl_container: ViewGroup get() = findViewById(R.id.fl_container)
 
     override fun init() {
         findViewById<ImageView>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
-        // The dialog is only kept when both ad switches are on; otherwise it closes at once and
-        // skips the native ad load.
+        // The dialog is only kept when both ad switches are on; otherwise it closes as soon as it
+        // is shown (init runs inside show, where dismiss would do nothing) and skips the native ad load.
         if (AdConfigHelper.isTotalWOnoff()) {
             if (!AdConfigHelper.isInsideLOnoff()) {
-                dismiss()
+                window!!.decorView.post { dismiss() }
                 return
             }
         } else {
-            dismiss()
+            window!!.decorView.post { dismiss() }
             return
         }
         loadNative(mcontext as Activity, fl_container, 1)

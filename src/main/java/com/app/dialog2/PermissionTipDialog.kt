@@ -7,7 +7,7 @@ import android.text.TextUtils
 import android.widget.TextView
 import com.app.base.BaseDialog
 import com.app.helper.PermissionDescriptions
-import com.app.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 
 class PermissionTipDialog(context: Context, private var code: Int) : BaseDialog(context) {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.TextView
 import com.app.helper.PermissionCodes
 import com.app.helper.PermissionDescriptions
-import com.app.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.base.R
 import com.app.base.BaseDialog
 

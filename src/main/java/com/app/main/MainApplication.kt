@@ -21,6 +21,7 @@ import com.androidx.utils.PlateContextUtils
 import com.androidx.utils.PlateInsideActivityUtil
 import com.androidx.utils.PlateMmkvUtils
 import com.app.helper.AppSettings
+import com.appdi.modules.appModule
 import com.common.util.AppLog
 import com.common.util.ChannelUtils
 import com.common.util.ReflectUtils
@@ -170,6 +171,10 @@ class MainApplication:Application(), LifecycleObserver, Application.ActivityLife
     }
 
     private fun getProcessName(context: Context): String? {
+        // Android P and later give the name directly; older devices read /proc/self/cmdline.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName()
+        }
         try {
             val file = File("/proc/self/cmdline")
             val bufferedReader = BufferedReader(FileReader(file))

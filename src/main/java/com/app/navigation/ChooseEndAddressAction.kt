@@ -20,9 +20,8 @@ internal class ChooseEndAddressAction(private val fragment: NavigationFragment) 
         val poiItem = SearchAddressStore.getPoiItemAdress(isadress)
         // A missing saved address leaves every field and view untouched.
         if (poiItem != null) {
-            // cityCode wins, snippet is the fallback, and an empty string keeps mEndCity non-null
-            // when both are absent.
-            fragment.mEndCity = (poiItem.cityCode ?: poiItem.snippet) ?: ""
+            // cityCode wins; a saved address has none, so the start city is the fallback.
+            fragment.mEndCity = poiItem.cityCode ?: fragment.mStartCity
             fragment.mEndLat = poiItem.latLonPoint.latitude
             fragment.mEndLon = poiItem.latLonPoint.longitude
             fragment.mEndPoi = poiItem.poiId

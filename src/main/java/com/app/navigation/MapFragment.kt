@@ -25,13 +25,13 @@ import com.amap.api.maps.model.PolylineOptions
 import com.amap.api.services.core.PoiItem
 import com.norterio.store.SearchAddressStore
 import com.app.dialog.LocationPermissionDialog
-import com.widget.empty.BusNoDataView
+import com.widget.view.BusNoDataView
 import com.lxzj.bus.sxgj.navigation.R
 import com.app.helper.PermissionCodes
-import com.common.utils.checkPermisssion
-import com.common.utils.isGranted
-import com.common.utils.loadInter
-import com.common.utils.permisssionLocation
+import com.app.helper.checkPermisssion
+import com.app.helper.isGranted
+import com.app.helper.loadInter
+import com.app.helper.permisssionLocation
 import com.common.util.ClickUtils
 import com.common.util.ToastUtils
 import com.app.base.BaseFragment
@@ -230,6 +230,7 @@ class MapFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.navigation_tv_map_cmj).setSelected(true)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_ccd).setSelected(false)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_lk).setSelected(false)
+            aMap?.isTrafficEnabled=false
             requireView().findViewById<TextView>(R.id.navigation_tv_map_measure_title).text = "测面积"
             requireView().findViewById<TextView>(R.id.navigation_tv_map_measure_result).text = String.format("%.2f", 0f)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_measure_unit).text = "m²"
@@ -245,6 +246,7 @@ class MapFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.navigation_tv_map_cmj).setSelected(false)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_ccd).setSelected(true)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_lk).setSelected(false)
+            aMap?.isTrafficEnabled=false
             requireView().findViewById<TextView>(R.id.navigation_tv_map_measure_title).text = "测长度"
             requireView().findViewById<TextView>(R.id.navigation_tv_map_measure_result).text =
                 String.format("%.2f", 0f)
@@ -324,6 +326,7 @@ class MapFragment : BaseFragment() {
             requireView().findViewById<AppCompatTextView>(R.id.navigation_tv_map_cmj).setSelected(false)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_ccd).setSelected(false)
             requireView().findViewById<TextView>(R.id.navigation_tv_map_lk).setSelected(false)
+            aMap?.isTrafficEnabled=false
         }
 
         // 路线规划
@@ -485,7 +488,7 @@ class MapFragment : BaseFragment() {
          */
     private fun goNavigation(navigationType:Int,adressType:Int=-1) {
         requireActivity().checkPermisssion(permisssionLocation, PermissionCodes.CODE_LOCATION_NAVIGATION) {
-            requireActivity().loadInter {
+            loadInter(requireActivity()) {
                 // The intent is started only when both a fix and an address exist, so the 0.0
                 // fallbacks on the coordinates are never sent. Otherwise the user is sent to the
                 // GPS settings if GPS is off, or a new fix is requested.
@@ -597,7 +600,7 @@ class MapFragment : BaseFragment() {
     }
     fun toSystemGPS(){
         var mLocationPermissionDialog=LocationPermissionDialog()
-        mLocationPermissionDialog.setOnLocationDialogClickListener(object :
+        mLocationPermissionDialog.onLocationDialogClickListener = object :
             LocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 // 跳转到系统定位设置页面
@@ -611,7 +614,7 @@ class MapFragment : BaseFragment() {
 
                 ToastUtils.showLong("请手动选择城市")
             }
-        })
+        }
         mLocationPermissionDialog.show(childFragmentManager,"")
     }
 

@@ -76,7 +76,7 @@ import com.app.helper.loadInter
 import com.app.helper.loadNative
 import com.app.helper.showSoftInput
 import com.norterio.store.SearchAddressStore
-import com.app.widget.BusOpenView
+import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.navigation.R
 import com.common.util.ClickUtils
 import com.common.util.ToastUtils
@@ -89,7 +89,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     private var routeSearch: RouteSearch? = null
     private var geocodeSearch: GeocodeSearch? = null
 
-    private var aMap: AMap? = null
+    internal var aMap: AMap? = null
     private var mapView: MapView? = null
     private var locationClient: AMapLocationClient? = null
     private var inputTips: Inputtips? = null
@@ -97,11 +97,11 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     private var navigationSearchAdapter: SearchHistoryAdapter? = null
     private var currentCity = "北京"
 
-    private var driveRouteResults: List<AMapNaviPath>? = null
+    internal var driveRouteResults: List<AMapNaviPath>? = null
     private var rideRouteResults: List<AMapNaviPath>? = null
     private var walkRouteResults: List<AMapNaviPath>? = null
     private var busRouteResults: List<BusPath>? = null
-    private var currentRouteIndex = 0
+    internal var currentRouteIndex = 0
 
     var mStartLat: Double = 0.0
     var mStartLon: Double = 0.0
@@ -307,41 +307,19 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
         requireView().findViewById<ImageView>(R.id.navigation_iv_search_start_end_back).setOnClickListener {
             requireActivity().finish()
         }
-        // Picking an item saves it to history, sets whichever field is being edited, returns to
-        // the start and end view, and starts route planning.
+        // Picking an item saves it to history, sets whichever field is being edited (and the home or
+        // company address when adressType asks for it), returns to the start and end view, and
+        // starts route planning.
         navigationSearchAdapter?.setOnItemClickListener { item ->
             loadInter(
                 requireActivity()
             ) {
-                SearchAddressStore.saveAddressToHistory(item)
-                // 更新当前选中的地址
-                when (currentEditingPoint) {
-                    "start" -> {
-                        mStartLat = item.latLonPoint.latitude
-                        mStartLon = item.latLonPoint.longitude
-                        mStartAddress = item.title ?: ""
-                        mEndCity = mStartCity
-                        requireView().findViewById<TextView>(R.id.navigation_et_navigation_start).text =
-                            mStartAddress
-                        updateStartMarker()
-                    }
-
-                    "end" -> {
-                        mEndLat = item.latLonPoint.latitude
-                        mEndLon = item.latLonPoint.longitude
-                        mEndAddress = item.title ?: ""
-                        // Both branches copy mStartCity into mEndCity, so cross-city bus queries
-                        // are never sent from this path.
-                        mEndCity = mStartCity
-                        requireView().findViewById<TextView>(R.id.navigation_et_navigation_end).text =
-                            mEndAddress
-                        updateEndMarker()
-                    }
+                PoiSelectedAction(this, item).invoke()
+                // PoiSelectedAction plans after an end pick; a start pick is planned here.
+                if (currentEditingPoint == "start") {
+                    clearRouteResults()
+                    startRoutePlan()
                 }
-                // 隐藏搜索界面，显示起点终点设置界面
-                hideSearchInterface()
-                clearRouteResults()
-                startRoutePlan()
             }
         }
 
@@ -381,25 +359,12 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
         }
 
         // Changing the mode recalculates only when both points are already set; otherwise it just
-        // stores the new type.
+        // stores the new type. The biking options show only for the cycle mode.
         requireView().findViewById<RadioGroup>(R.id.navigation_group_type).setOnCheckedChangeListener { _, checkedId ->
             loadInter(
                 requireActivity()
             ) {
-                navigationType = when (checkedId) {
-                    R.id.navigation_icon_bus -> 4
-                    R.id.navigation_type_car -> 1
-                    R.id.navigation_type_cycle -> 2
-                    R.id.navigation_type_walk -> 3
-                    else -> 1
-                }
-// 只有在已有地址的情况下才重新计算路线
-                if (mStartLat != 0.0 && mStartLon != 0.0 &&
-                    mEndLat != 0.0 && mEndLon != 0.0
-                ) {
-                    clearRouteResults()
-                    startRoutePlan()
-                }
+                NavigationTypeCheckedAction(this, checkedId).invoke()
             }
         }
 
@@ -448,7 +413,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
             override fun onEventClick() {
                 loadInter(
                     requireActivity()
-                ) { backAction() }
+                ) { ChooseEndAddressAction(this@NavigationFragment).invoke() }
             }
         })
     }
@@ -487,7 +452,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
 
     private fun showSearchHistory() {
         // History is ordered the same way, with current-city entries first.
-        val history = SearchAddressStore.poiItemHistoryList
+        val history = SearchAddressStore.getPoiItemHistoryList()
             .sortedBy {
                 when {
                     it.snippet.contains(currentCity) -> 0
@@ -550,9 +515,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                 // modes.
                 val query = RouteSearch.BusRouteQuery(fromAndTo, 3, mStartCity, 0)
                 Log.d("UUDRW", "开始公交路线计算")
-                // The destination city is set only when it differs from the start city. mEndCity
-                // is only ever copied from mStartCity when an item is picked, so the two are equal
-                // after any pick.
+                // The destination city is set only when it differs from the start city.
                 if (mStartCity != mEndCity) {
                     Log.d("UUDRW", "跨城 currentCity: ${mStartCity} mEndCity:$mEndCity")
 
@@ -810,7 +773,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
 
     /**
      * Every tab is hidden first, then one tab is shown per path, up to three. Plan 1 is marked as
-     * selected, but the selection flags are not changed when other tabs are tapped.
+     * selected; the tab listeners move the selection.
      */
     private fun showDriveRoutes(paths: List<AMapNaviPath>) {
         requireView().findViewById<LinearLayout>(R.id.navigation_layout_plan).visibility = View.VISIBLE
@@ -872,9 +835,8 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     }
 
     /**
-     * Each tab redraws only when its index exists in the current mode's results. The drive branch
-     * also serves ride and walk, but those lists are not checked there, so taps in those modes do
-     * nothing.
+     * Each tab redraws only when its index exists in the current mode's results, and the tapped
+     * tab is highlighted.
      */
     private fun setupRouteTabListeners() {
         val plan1 = requireView().findViewById<LinearLayout>(R.id.navigation_layout_plan)
@@ -892,12 +854,9 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                         currentRouteIndex = 0
                         drawBusRouteOnMap(busPath)
                     }
-                } else {
-                    driveRouteResults?.takeIf { it.size > 0 }?.let { paths ->
-                        currentRouteIndex = 0
-                        drawAllDriveRoutes(paths)
-                    }
                 }
+                // The Action sets the index, redraws the drive routes and moves the tab highlight.
+                SelectRouteTab1Action(this).invoke()
             }
         }
         plan2?.setOnClickListener {
@@ -909,12 +868,9 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                         currentRouteIndex = 1
                         drawBusRouteOnMap(busPath)
                     }
-                } else {
-                    driveRouteResults?.takeIf { it.size > 1 }?.let { paths ->
-                        currentRouteIndex = 1
-                        drawAllDriveRoutes(paths)
-                    }
                 }
+                // The Action sets the index, redraws the drive routes and moves the tab highlight.
+                SelectRouteTab2Action(this).invoke()
             }
         }
         plan3?.setOnClickListener {
@@ -926,12 +882,9 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                         currentRouteIndex = 2
                         drawBusRouteOnMap(busPath)
                     }
-                } else {
-                    driveRouteResults?.takeIf { it.size > 2 }?.let { paths ->
-                        currentRouteIndex = 2
-                        drawAllDriveRoutes(paths)
-                    }
                 }
+                // The Action sets the index, redraws the drive routes and moves the tab highlight.
+                SelectRouteTab3Action(this).invoke()
             }
         }
     }
@@ -1036,9 +989,8 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     }
 
     fun clearRouteResults() {
-        // The bus results are not reset here, so after switching modes the previous bus paths
-        // remain and still satisfy the hasRoutes check in startNavigation.
         driveRouteResults = null
+        busRouteResults = null
         rideRouteResults = null
         walkRouteResults = null
         currentRouteIndex = 0

@@ -34,11 +34,12 @@ internal class PoiSelectedAction(
             SearchAddressStore.insertSearchAddress(poiItem)
 
             fragment.hideSearchInterface()
-            // Same city fallback as the end branch: cityCode, then snippet, then empty string.
-            fragment.mStartCity = (poiItem.cityCode ?: poiItem.snippet) ?: ""
+            // Same city fallback as the end branch: cityCode, else the start city (the snippet is
+            // a district or address, not a city the bus search knows).
+            fragment.mStartCity = poiItem.cityCode ?: fragment.mStartCity
             fragment.updateStartMarker()
         } else if (fragment.currentEditingPoint == "end") {
-            fragment.mEndCity = (poiItem.cityCode ?: poiItem.snippet) ?: ""
+            fragment.mEndCity = poiItem.cityCode ?: fragment.mStartCity
             fragment.mEndLat = poiItem.latLonPoint.latitude
             fragment.mEndLon = poiItem.latLonPoint.longitude
             fragment.mEndPoi = poiItem.poiId
@@ -69,7 +70,7 @@ internal class PoiSelectedAction(
             fragment.mEndLon = poiItem.latLonPoint.longitude
             fragment.mEndPoi = poiItem.poiId
             fragment.mEndAddress = poiItem.title
-            fragment.mEndCity = (poiItem.cityCode ?: poiItem.snippet) ?: ""
+            fragment.mEndCity = poiItem.cityCode ?: fragment.mStartCity
             SearchAddressStore.insertSearchAddress(poiItem)
             if (fragment.adressType == 0 || fragment.adressType == 1) {
                 SearchAddressStore.insertAddress(poiItem, "is_gohome_adress")

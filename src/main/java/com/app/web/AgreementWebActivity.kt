@@ -37,7 +37,7 @@ class AgreementWebActivity : AppCompatActivity() {
 
 
     val webChomrClient: WebChromeClient = object : WebChromeClient() {
-        // The page's own title replaces the header text, so mInitTitle is never shown here.
+        // The page's own title replaces the caller's title in the header.
         override fun onReceivedTitle(view: WebView, title: String) {
             super.onReceivedTitle(view, title)
             val tvTitle = findViewById<TextView>(R.id.tv_title)
@@ -96,6 +96,7 @@ class AgreementWebActivity : AppCompatActivity() {
         val rlTop = findViewById<RelativeLayout>(R.id.rl_top)
         StatusBarUtils.setPaddingSmart(this, rlTop)
         StatusBarUtils.darkMode(this, true)
+        findViewById<TextView>(R.id.tv_title).text = mInitTitle
 
         initWebView()
         // With type 0 the cache is never consulted and the list is always fetched first. Any other
@@ -110,10 +111,10 @@ class AgreementWebActivity : AppCompatActivity() {
             when (mUrl) {
                 "user_agreement" -> {
                     // Opening the user or privacy agreement records the flag and, for matching
-                    // channels or once agreed, reports the click. loadWebView repeats this, so a
-                    // type-0 open reports it again after the fetch.
+                    // channels or once agreed, reports the click. Without a cached URL the report
+                    // is left to loadWebView after the fetch, so an open reports it once.
                     PlateMmkvUtils.set("isAgreement",true)
-                    if(ChannelUtils.isEndsWithLm(this) || AppSettings.isAgree())
+                    if((ChannelUtils.isEndsWithLm(this) || AppSettings.isAgree()) && !TextUtils.isEmpty(SpUtils.getString("user_agreement")))
                         AdConfigHelper.uploadClickPriAgree()
                     if (!TextUtils.isEmpty(SpUtils.getString("user_agreement"))) findViewById<WebView>(R.id.webView)?.loadUrl(
                         SpUtils.getString("user_agreement")
@@ -132,7 +133,7 @@ class AgreementWebActivity : AppCompatActivity() {
                 }
                 "privacy_agreement" -> {
                     PlateMmkvUtils.set("isAgreement",true)
-                    if(ChannelUtils.isEndsWithLm(this) || AppSettings.isAgree())
+                    if((ChannelUtils.isEndsWithLm(this) || AppSettings.isAgree()) && !TextUtils.isEmpty(SpUtils.getString("privacy_agreement")))
                         AdConfigHelper.uploadClickPriAgree()
                     if (!TextUtils.isEmpty(SpUtils.getString("privacy_agreement"))) findViewById<WebView>(R.id.webView)?.loadUrl(
                         SpUtils.getString("privacy_agreement")
@@ -287,9 +288,8 @@ class AgreementWebActivity : AppCompatActivity() {
         settings.javaScriptEnabled = true
         findViewById<WebView>(R.id.webView).webViewClient = webClien
         findViewById<WebView>(R.id.webView).webChromeClient = webChomrClient
-        // With caching disabled and LOAD_NO_CACHE set, every open refetches the agreement, so
+        // With LOAD_NO_CACHE set, every open refetches the agreement, so
         // edits on the server show up at once.
-        settings.setAppCacheEnabled(false)
         settings.cacheMode = WebSettings.LOAD_NO_CACHE
 
         settings.setSupportZoom(true)

@@ -24,12 +24,16 @@ import com.common.util.SpHelper
 import com.common.util.StatusBarUtils
 import com.common.util.ToastUtils
 import com.app.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_webview.*
+import android.view.View
+import android.widget.TextView
 
 class WxPayWebActivity : BaseActivity() {
     private var mUrl: String? = null
     private var mInitTitle: String? = null
     private var redirect_url: String? = null
+    private val tv_title: TextView get() = findViewById(R.id.tv_title)
+    private val rl_top: View get() = findViewById(R.id.rl_top)
+    private val webView: WebView get() = findViewById(R.id.webView)
 
     val webChomrClient = object : WebChromeClient() {
         override fun onReceivedTitle(view: WebView?, title: String?) {
@@ -48,6 +52,7 @@ class WxPayWebActivity : BaseActivity() {
     protected fun initViewsAndEvents() {
         StatusBarUtils.setPaddingSmart(this, rl_top)
         StatusBarUtils.darkMode(this, true)
+        tv_title.text = mInitTitle
         initWebView()
         if (!TextUtils.isEmpty(mUrl)) {
             webView.loadUrl(mUrl!!)
@@ -64,7 +69,6 @@ class WxPayWebActivity : BaseActivity() {
         webView.setWebViewClient(webClien)
         webView.setWebChromeClient(webChomrClient)
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true)
-        webSettings.setAppCacheEnabled(false) //是否使用缓存
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE)
         webSettings.setSupportZoom(true) //支持缩放
         webSettings.setUseWideViewPort(true)
@@ -180,6 +184,7 @@ class WxPayWebActivity : BaseActivity() {
     }
 
     fun initLisenter() {
+        findViewById<View>(R.id.iv_back).setOnClickListener { finish() }
     }
 
     override fun finish() {

@@ -13,7 +13,7 @@ const val debugUrl = "https://t-app-api.service.example/"
 fun getHost(hostType: Int): String {
     lateinit var host: String
     when (hostType) {
-        NEW_URL -> host = newUrl
+        NEW_URL -> host = System.getProperty("app.api.host") ?: newUrl
     }
     return host
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
-import com.hostui.settings.FragmentHostActivity
+import com.aldetec.settings.FragmentHostActivity
 import com.app.base.BaseFragment
 
 class EmptyPageFragment : BaseFragment() {

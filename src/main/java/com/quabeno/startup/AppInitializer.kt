@@ -4,8 +4,10 @@ import com.amap.api.maps.MapsInitializer
 import com.appdi.modules.appModule
 import com.app.base.BaseInitializer
 import com.cityui.select.CitySelectViewModel
+import com.data.viewmodel.FeedbackViewModel
 import com.pelrolin.weather.WeatherRemoteDataSource
 import com.pelrolin.weather.WeatherRepository
+import com.viewmodel.setting.SettingViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
@@ -24,6 +26,10 @@ class AppInitializer : BaseInitializer() {
             single { WeatherRemoteDataSource() }
             // One shared repository that is built on the single remote data source.
             single { WeatherRepository(get()) }
+        })
+        appModule.add(module {
+            viewModel { SettingViewModel() }
+            viewModel { FeedbackViewModel() }
         })
         MapsInitializer.updatePrivacyAgree(context, true)
         MapsInitializer.updatePrivacyShow(context, true, true)

@@ -9,7 +9,7 @@ import com.lxzj.bus.sxgj.bus.R
 
 class LocationPermissionDialog : BaseDialogFragment() {
     override val layoutId: Int
-        get() = R.layout.dialog_request_location_permission
+        get() = R.layout.bus_dialog_request_location_permission
 
     override fun onStart() {
         super.onStart()

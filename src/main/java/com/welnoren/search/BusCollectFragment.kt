@@ -46,7 +46,7 @@ class BusCollectFragment : BaseFragment() {
         collectAdapter.let {
             // Opening a line re-saves it through BusCollectManager.setBusCollect after the detail
             // screen starts.
-            it.setItemClick { bean ->
+            it.itemClick = { bean ->
                 loadInter(requireActivity()) {
                     val intent = Intent(requireActivity(), BusLineDetailActivity::class.java)
                     intent.putExtra("busLineId", bean.busLineId)
@@ -57,7 +57,7 @@ class BusCollectFragment : BaseFragment() {
             }
             // The list is rebuilt from BusCollectManager after removal, so header rows for cities
             // left empty disappear.
-            it.setDeleteCollect { bean ->
+            it.deleteCollect = { bean ->
                 loadFull(requireActivity()) {
                     BusCollectManager.deleteBusCollect(bean)
                     ToastUtils.showShort("取消收藏成功")

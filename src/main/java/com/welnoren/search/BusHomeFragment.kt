@@ -45,17 +45,17 @@ import com.widget.view.BusNoDataView
 import com.widget.view.BusOpenView
 import com.lxzj.bus.sxgj.bus.R
 import com.app.adapter2.BusStationAdapter
-import com.data.manager.BusCollectManager
-import com.data.manager.CityRepository
-import com.data.manager.CityStore
-import com.data.manager.LocationHelper
+import com.welnoren.data.BusCollectManager
+import com.welnoren.data.CityRepository
+import com.welnoren.data.CityStore
+import com.welnoren.location.LocationHelper
 import com.data.manager.WeatherIconMapper
 import com.app.base.BaseVmFragment
 import com.data.bean.CityChangeEvent
 import com.data.bean.LocationEvent
 import com.ui.dialog.LoadingDialog
-import com.dialog.common.LocationSettingDialog
-import com.viewmodel.city.CitySelectViewModel
+import com.ui.dialog.LocationPermissionDialog as LocationSettingDialog
+import com.cityui.select.CitySelectViewModel
 
 import java.util.Observable
 import java.util.Observer
@@ -131,7 +131,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
         requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).layoutManager = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.bus_rc_bus).adapter = homeBusStationAdapter
         homeBusStationAdapter.setEmptyView(R.layout.layout_bus_hot_empty_view)
-        homeBusStationAdapter.setBusStationItemClick {
+        homeBusStationAdapter.busStationItemClick = {
             loadInter(requireActivity()){
                 startActivityForResult(Intent(requireActivity(),BusLineDetailActivity::class.java).apply {
                     // The detail screen is started with 1001 so that onActivityResult re-runs
@@ -141,7 +141,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
                 },1001)
             }
         }
-        homeBusStationAdapter.setBusStationCollectTodo { it,type ->
+        homeBusStationAdapter.busStationCollectTodo = { it,type ->
             loadFull(requireActivity()) {
                 // A type of 1 removes the line from favourites; any other value adds it. The whole
                 // list is redrawn afterwards so the icons update.
@@ -223,7 +223,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
      */
     private fun toSystemGPS() {
         val locatoinDialog = LocationSettingDialog()
-        locatoinDialog.setOnLocationDialogClickListener(object :
+        locatoinDialog.onLocationDialogClickListener = object :
             LocationSettingDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 //进入设置界面
@@ -235,7 +235,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
 
             override fun onLocationDialogCancel() {
             }
-        })
+        }
         locatoinDialog.show(requireActivity().supportFragmentManager, "")
     }
 

@@ -31,7 +31,7 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
     override fun setLayoutId(): Int = R.layout.bus_serch_layout
 
     override fun initView(savedInstanceState: Bundle?) {
-        loadNative(findViewById<FrameLayout>(R.id.bus_fy_search))
+        loadNative(this, findViewById<FrameLayout>(R.id.bus_fy_search))
     }
 
     override fun initData() {
@@ -43,8 +43,8 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
         cityCode = intent.getStringExtra("cityCode").toString()
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bus_rc_search_info).layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bus_rc_search_info).adapter = searchBusAdapter
-        searchBusAdapter.setItemClick { bean ->
-            loadInter {
+        searchBusAdapter.itemClick = { bean ->
+            loadInter(this) {
                 // The tapped line is saved to history before the detail screen opens, and both
                 // steps run inside loadInter's callback.
                 BusCollectManager.insertBusSerch(bean)
@@ -64,7 +64,7 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                 val syncDialog = ConfirmDialog(this@BusLineSearchActivity)
                 syncDialog.setOnSelectButtonListener(object : ConfirmDialog.OnSelectListener {
                     override fun sure() {
-                        this@BusLineSearchActivity.loadInter {
+                        loadInter(this@BusLineSearchActivity) {
                             BusCollectManager.cleanBusSerchList()
                             // After clearing, the empty query redraws the history view, which is
                             // now the empty state.

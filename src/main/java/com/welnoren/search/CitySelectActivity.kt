@@ -15,6 +15,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -30,14 +31,14 @@ import com.app.adapter2.SearchHighlightAdapter
 import com.app.base.BaseActivity2
 import com.app.base.FragmentListPagerAdapter
 import com.ui.dialog.LocationStatusDialog
-import com.welnoren.dialog.LocationSwitchDialog
+import com.ui.dialog.LocationPermissionDialog as LocationSwitchDialog
 import com.data.bean.CityChangeEvent
 import com.data.bean.LocationEvent
-import com.welnoren.location.CityRepository
-import com.welnoren.location.CityStore
+import com.welnoren.data.CityRepository
+import com.welnoren.data.CityStore
 import com.welnoren.location.LocationHelper
 import com.belvotia.provider.CityBean
-import com.welnoren.viewmodel.CitySelectViewModel
+import com.cityui.select.CitySelectViewModel
 import com.welnoren.widget.LetterSideBar
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.common.util.AppLog
@@ -53,7 +54,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.functions.Consumer
 import java.util.Observable
 import java.util.Observer
-import kotlinx.android.synthetic.main.activity_bus_address_select.*
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
@@ -101,7 +101,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
 
     private fun showLocationPermissionDialog() {
         isShowPermissionDialog = true
-        checkPermisssion(this,permisssionLocation,PermissionCodes.CODE_LOCATION_BUS){
+        checkPermisssion(permisssionLocation,PermissionCodes.CODE_LOCATION_BUS){
             onPermissionSuccess()
         }
     }
@@ -156,6 +156,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
                 }
                 val tvLocationFailed: TextView? = headerView?.findViewById(R.id.bus_tvLocationFailed)
                 tvLocationFailed?.text = cityBean.city
+                CityRepository.updateLocation(cityBean)
                 EventBus.getDefault().post(CityChangeEvent(1))
                 finish()
             } else {
@@ -192,7 +193,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
 
     private fun toSystemGPS() {
         val dialog2: LocationSwitchDialog = LocationSwitchDialog()
-        (dialog2).setOnLocationDialogClickListener(object :
+        (dialog2).onLocationDialogClickListener = object :
             LocationSwitchDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -204,7 +205,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
             override fun onLocationDialogCancel() {
                 ToastUtils.showLong("请手动选择城市")
             }
-        })
+        }
         dialog2.show(supportFragmentManager, "")
     }
 
@@ -230,7 +231,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
     override fun finish() {
         // When nothing has focus, a throwaway View is passed so hideSoftInput always gets a
         // non-null view.
-        hideSoftInput(currentFocus ?: View(this))
+        (currentFocus ?: View(this)).hideSoftInput()
         super.finish()
     }
 
@@ -239,6 +240,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
         // Drops the pending delayed LocationEvent so it cannot post after the activity is
         // destroyed.
         mHandler.removeCallbacksAndMessages(null)
+        LocationHelper.getInstance().deleteObserver(observer)
     }
 
     override fun initVM(): CitySelectViewModel = getViewModel()
@@ -295,7 +297,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
                 println("选择的城市" + GsonUtils.objectToString(cityBean))
                 // Picking a city whose name is null throws here, before the change event is
                 // posted.
-                CityStore.CurrenCity = cityBean.city!!
+                CityStore.currenCity = cityBean.city!!
                 EventBus.getDefault().post(CityChangeEvent(2))
                 finish()
             })
@@ -309,16 +311,15 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
             tvLocationFailed?.text = location.city
         } else {
             val tvLocationFailed: TextView? = headerView?.findViewById(R.id.bus_tvLocationFailed)
-            tvLocationFailed?.text = CityStore.CurrenCity
+            tvLocationFailed?.text = CityStore.currenCity
         }
 
-        // The observer is removed only in onBackPressed. Leaving through finish elsewhere keeps it
-        // registered with the LocationHelper singleton.
+        // The observer is removed from the LocationHelper singleton in onDestroy.
         LocationHelper.getInstance().setObserver(observer);
         //初始化
         val list = ArrayList<Fragment>()
         val hotCityFragment = HotCityFragment()
-        hotCityFragment.setFromType(fromType)
+        hotCityFragment.fromType = fromType
         list.add(hotCityFragment)
         viewpagerAdapter = FragmentListPagerAdapter(this, supportFragmentManager, list)
         headerView?.findViewById<ViewPager2>(R.id.bus_vpSelectAddress)?.adapter = viewpagerAdapter
@@ -347,7 +348,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
         searchAddressAdapter.setOnItemClickListener(OnItemClickListener { adapter, view, position ->
             val cityBean = adapter.data[position] as CityBean
             println("选择的城市" + GsonUtils.objectToString(cityBean))
-            CityStore.CurrenCity = cityBean.city!!
+            CityStore.currenCity = cityBean.city!!
             EventBus.getDefault().post(CityChangeEvent(3))
             finish()
         })
@@ -469,4 +470,11 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
     private var mAdapter: ChooseAreaAdapter? = null
     private var mLayoutManager: LinearLayoutManager? = null
     private var isClick = false
+    private val bus_toolbar: View get() = findViewById(R.id.bus_toolbar)
+    private val bus_rv_choose_area: RecyclerView get() = findViewById(R.id.bus_rv_choose_area)
+    private val bus_sb_choose_area: LetterSideBar get() = findViewById(R.id.bus_sb_choose_area)
+    private val bus_tv_selected_letter: TextView get() = findViewById(R.id.bus_tv_selected_letter)
+    private val bus_tvCancel: TextView get() = findViewById(R.id.bus_tvCancel)
+    private val bus_rvSearchAddress: RecyclerView get() = findViewById(R.id.bus_rvSearchAddress)
+    private val bus_etAddress: EditText get() = findViewById(R.id.bus_etAddress)
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -64,6 +65,14 @@ public class BottomTabBar extends LinearLayout {
                 TabItemView tabItemView = new TabItemView(getContext());
                 TabBean tabBean = list.get(i2);
                 tabItemView.init(tabBean);
+                // A fragment the FragmentManager restored after recreation is reused, hidden until
+                // its tab is selected, instead of being added again.
+                Fragment restored = fragmentManager.findFragmentByTag(tabBean.pageKey);
+                if (restored instanceof BaseFragment) {
+                    ((BaseFragment) restored).setPageKey(tabBean.pageKey);
+                    this.fragmentMap.put(Integer.valueOf(i2), (BaseFragment) restored);
+                    fragmentManager.beginTransaction().hide(restored).commit();
+                }
                 final int index = i2;
                 tabItemView.setOnClickListener(view -> {
                     BaseFragment baseFragment;
@@ -82,7 +91,7 @@ public class BottomTabBar extends LinearLayout {
                             // index for later show/hide.
                             baseFragment = getFragmentByName(tabBean.clzName, tabBean.pageKey);
                             this.fragmentMap.put(Integer.valueOf(index), baseFragment);
-                            beginTransaction.add(i, baseFragment);
+                            beginTransaction.add(i, baseFragment, tabBean.pageKey);
                         } else {
                             baseFragment = baseFragment3;
                             beginTransaction.show(baseFragment3);
