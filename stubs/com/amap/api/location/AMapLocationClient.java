@@ -27,7 +27,6 @@ public class AMapLocationClient {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private AMapLocationClientOption option = new AMapLocationClientOption();
     private AMapLocationListener listener;
-    private boolean started;
 
     public AMapLocationClient(Context context) throws Exception {
         if (!(privacyShown && privacyContained && privacyAgreed) && !MapsInitializer.isPrivacyAgreed()) {
@@ -54,10 +53,7 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        started = true;
         mainHandler.post(() -> {
-            if (!started) return;
-            if (option.isOnceLocation()) started = false;
             AMapLocation location = locate();
             AMapLocationListener l = listener;
             if (l != null) l.onLocationChanged(location);
@@ -65,7 +61,6 @@ public class AMapLocationClient {
     }
 
     public void onDestroy() {
-        started = false;
         listener = null;
         mainHandler.removeCallbacksAndMessages(null);
     }

@@ -17,8 +17,4 @@ public class AmapNaviPage {
     public void showRouteActivity(Context context, AmapNaviParams params, INaviInfoCallback callback) {
         lastShown = params;
     }
-
-    public AmapNaviParams getLastShown() {
-        return lastShown;
-    }
 }

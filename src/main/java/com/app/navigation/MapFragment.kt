@@ -621,6 +621,8 @@ class MapFragment : BaseFragment() {
     override fun onResume() {
         super.onResume()
         requireView().findViewById<MapView>(R.id.navigation_mp_amap_map)?.onResume()
+        // Back from the location settings (the map is set up by then) without a fix: locate again.
+        if (aMap != null && myLocation == null) checkLocationPermission()
         checkAdree()
     }
 

@@ -209,6 +209,8 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                 requireView().findViewById<RadioButton>(R.id.navigation_type_car).isChecked = false
                 requireView().findViewById<RadioButton>(R.id.navigation_type_cycle).isChecked = true
                 requireView().findViewById<RadioButton>(R.id.navigation_type_walk).isChecked = false
+                // The biking options show for the cycle mode, as NavigationTypeCheckedAction shows them.
+                requireView().findViewById<FrameLayout>(R.id.navigation_fl_biking_type).visibility = View.VISIBLE
             }
 
             3 -> { // 步行

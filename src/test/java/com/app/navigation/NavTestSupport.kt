@@ -3,7 +3,6 @@ package com.app.navigation
 import android.app.Activity
 import android.content.Intent
 import android.location.LocationManager
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -33,10 +32,15 @@ object NavTestSupport {
     }
 
     fun tearDown() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        controllers.clear()
+        closeAll()
         System.clearProperty("amap.location")
         stopKoin()
+    }
+
+    /** Closes every screen opened, as leaving the app does. */
+    fun closeAll() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
     }
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
@@ -103,6 +107,4 @@ object NavTestSupport {
 
     /** The planner's time text for a length in metres at a speed in km/h (below an hour). */
     fun minutes(m: Double, kmh: Double) = "${Math.round(m / (kmh / 3.6)) / 60}分钟"
-
-    fun mainLooperIdle() = shadowOf(Looper.getMainLooper()).idle()
 }
