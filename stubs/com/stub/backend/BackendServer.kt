@@ -46,12 +46,13 @@ object BackendServer {
     /** Starts the server, points `app.api.host` at it and returns its base URL (ending in "/"). */
     @Synchronized
     fun start(): String {
-        server?.let { return baseUrl }
-        val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-        http.createContext("/") { exchange -> handle(exchange) }
-        http.start()
-        server = http
-        baseUrl = "http://127.0.0.1:${http.address.port}/"
+        if (server == null) {
+            val http = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            http.createContext("/") { exchange -> handle(exchange) }
+            http.start()
+            server = http
+            baseUrl = "http://127.0.0.1:${http.address.port}/"
+        }
         System.setProperty("app.api.host", baseUrl)
         return baseUrl
     }
@@ -61,7 +62,7 @@ object BackendServer {
         server?.stop(0)
         server = null
         feedbacks.clear()
-        System.clearProperty("app.api.host")
+        if (System.getProperty("app.api.host") == baseUrl) System.clearProperty("app.api.host")
     }
 
     private fun handle(exchange: HttpExchange) {

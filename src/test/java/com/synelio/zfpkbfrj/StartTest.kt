@@ -66,7 +66,7 @@ class StartTest {
 
         val bar = main.findViewById<BottomTabBar>(R.id.bottom_tab_bar)
         assertEquals(4, bar.childCount)
-        val pages = listOf(BusHomeFragment::class.java, MapFragment::class.java, VrListFragment::class.java, SettingFragment::class.java)
+        val pages: List<Class<out Fragment>> = listOf(BusHomeFragment::class.java, MapFragment::class.java, VrListFragment::class.java, SettingFragment::class.java)
         val shown = pages.indices.map { i ->
             bar.getChildAt(i).performClick()
             StartDevice.idleUntil(300) { false }
@@ -75,7 +75,7 @@ class StartTest {
         bar.getChildAt(0).performClick()
         StartDevice.idleUntil(300) { false }
         assertSame(shown[0], shownPage(main))
-        assertEquals(4, main.supportFragmentManager.fragments.count { it.javaClass in pages })
+        assertEquals(4, main.supportFragmentManager.fragments.count { f -> pages.any { it == f.javaClass } })
 
         val again = launch()
         assertNull(consent())
