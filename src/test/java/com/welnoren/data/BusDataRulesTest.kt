@@ -20,7 +20,7 @@ class BusDataRulesTest {
     @After
     fun tearDown() = BusTestSupport.tearDown()
 
-    private fun line(id: String, city: String) = BusLineBean("$id路", id, "A", "B", city, "城$city")
+    private fun line(id: String, city: String) = BusLineBean("${id}路", id, "A", "B", city, "城$city")
 
     @Test
     fun aLineIsKnownByCityAndId_andTheHistoryKeepsTheNewestFirstOnce() {

@@ -48,7 +48,7 @@ class CitySelectActivityTest {
         val picker = picker()
         val list = picker.findViewById<RecyclerView>(R.id.bus_rv_choose_area)
         val cities = (list.adapter as ChooseAreaAdapter).data
-        assertEquals(cities.map { it.pinyin }, cities.map { it.pinyin }.sorted())
+        assertEquals(cities.map { it.pinyin!! }.sorted(), cities.map { it.pinyin })
         assertEquals("A", row(list, 1).findViewById<TextView>(R.id.bus_tv_item_choose_area_letter).text.toString())
         assertEquals("陕西省", row(list, 1).findViewById<TextView>(R.id.bus_tv_item_choose_area_province).text.toString())
 
