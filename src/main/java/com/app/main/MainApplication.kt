@@ -76,6 +76,11 @@ class MainApplication:Application(), LifecycleObserver, Application.ActivityLife
 
         initArouter()
 
+        // appModule is filled by AppInitializer (androidx.startup). Where the startup provider has
+        // run it, this returns at once; where no provider ran before onCreate, it runs it now.
+        androidx.startup.AppInitializer.getInstance(this)
+            .initializeComponent(com.quabeno.startup.AppInitializer::class.java)
+
         startKoin {
             androidLogger(Level.DEBUG)
 

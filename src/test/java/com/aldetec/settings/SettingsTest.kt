@@ -8,6 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
+import com.app.StartDevice
 import com.app.dialog2.DeleteAccountDialog
 import com.app.dialog2.DeleteUserDialog
 import com.app.dialog2.AgreementDialog
@@ -40,7 +41,7 @@ class SettingsTest {
 
     @Before
     fun setUp() {
-        BackendServer.start()
+        StartDevice.prepare(RuntimeEnvironment.getApplication())
         AppSettings.saveAgreement(true)
     }
 
@@ -50,15 +51,7 @@ class SettingsTest {
         stopKoin()
     }
 
-    /** Runs the main looper until done() holds, while the backend answers on its own threads. */
-    private fun waitFor(done: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(20)
-        }
-        throw AssertionError("timed out")
-    }
+    private fun waitFor(done: () -> Boolean) = assertTrue(StartDevice.idleUntil(done = done))
 
     private fun settings(): Activity = Robolectric.buildActivity(FragmentHostActivity::class.java).setup().get()
 

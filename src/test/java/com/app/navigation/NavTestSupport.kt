@@ -105,6 +105,9 @@ object NavTestSupport {
     /** The planner's distance text for a length in metres. */
     fun km(m: Double) = String.format("%.1f公里", Math.round(m) / 1000.0)
 
-    /** The planner's time text for a length in metres at a speed in km/h (below an hour). */
-    fun minutes(m: Double, kmh: Double) = "${Math.round(m / (kmh / 3.6)) / 60}分钟"
+    /** The planner's time text for a length in metres at a speed in km/h. */
+    fun minutes(m: Double, kmh: Double): String {
+        val s = Math.round(m / (kmh / 3.6))
+        return if (s < 3600) "${s / 60}分钟" else "${s / 3600}小时${s % 3600 / 60}分钟"
+    }
 }

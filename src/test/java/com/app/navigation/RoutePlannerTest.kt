@@ -65,7 +65,7 @@ class RoutePlannerTest {
             val first = plans(nav).first()
             assertEquals(listOf(minutes(m, kmh), km(m)), first.drop(1))
             if (ride) {
-                click(root, R.id.navigation_common)
+                root.findViewById<View>(R.id.navigation_common).performClick()
                 assertEquals(1, nav.rideType)
                 assertEquals(first, plans(nav).first())
             }

@@ -34,7 +34,11 @@ import org.robolectric.shadows.ShadowDialog
 class StartTest {
 
     @Before
-    fun device() = StartDevice.prepare(RuntimeEnvironment.getApplication())
+    fun device() {
+        StartDevice.prepare(RuntimeEnvironment.getApplication())
+        // the app's stores are singletons that outlive one test in this JVM: every test is a first start
+        AppSettings.saveAgreement(false)
+    }
 
     @After
     fun stop() {
