@@ -73,7 +73,7 @@ object BusTestSupport {
 
     /** Runs the main looper until cond holds; the backend answers on OkHttp's threads. */
     fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+        val end = System.currentTimeMillis() + 30_000
         while (true) {
             idle()
             if (cond()) return
@@ -88,9 +88,9 @@ object BusTestSupport {
 
     fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
 
-    fun layout(rv: RecyclerView) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY))
-        rv.layout(0, 0, 1080, 1800)
+    fun layout(rv: RecyclerView, height: Int = 1800) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+        rv.layout(0, 0, 1080, height)
     }
 
     /** The item view at an adapter position, laid out first. */

@@ -20,6 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.androidx.utils.PlateContextUtils
 import com.androidx.utils.PlateInsideActivityUtil
 import com.androidx.utils.PlateMmkvUtils
+import com.app.helper.AppConstants
 import com.app.helper.AppSettings
 import com.appdi.modules.appModule
 import com.common.util.AppLog
@@ -134,11 +135,11 @@ class MainApplication:Application(), LifecycleObserver, Application.ActivityLife
 
         // preInit runs before init with the same key and channel so collection stays deferred
         // until init completes.
-        UMConfigure.preInit(this, "UMENG_APP_KEY_PLACEHOLDER", ChannelUtils.getChannel(this))
+        UMConfigure.preInit(this, AppConstants.UM_KEY, ChannelUtils.getChannel(this))
 
         UMConfigure.init(
             this,
-            "UMENG_APP_KEY_PLACEHOLDER",
+            AppConstants.UM_KEY,
             ChannelUtils.getChannel(this),
             UMConfigure.DEVICE_TYPE_PHONE,
             ""

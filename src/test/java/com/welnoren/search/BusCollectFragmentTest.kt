@@ -37,7 +37,7 @@ class BusCollectFragmentTest {
         main.findViewById<View>(R.id.bus_collect).performClick()
         val screen = launch(BusLineFragmentActivity::class.java, nextStarted())
         val list = screen.findViewById<RecyclerView>(R.id.bus_re_collect)
-        val rows = { (list.adapter as CollectBusAdapter).data.map { it.cityName ?: "" to it.busLineId } }
+        val rows = { (list.adapter as CollectBusAdapter).data.map { it.cityName to it.busLineId } }
         assertEquals(listOf("西安市" to null, "西安市" to "610100011005", "西安市" to "610100011001", "宝鸡市" to null,
             "宝鸡市" to "610300011010"), rows())
 

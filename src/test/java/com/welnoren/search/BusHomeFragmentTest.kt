@@ -75,7 +75,9 @@ class BusHomeFragmentTest {
         assertEquals("已收藏", toast())
         assertTrue(BusCollectManager.judgeBusIsCollect("029", "610100011001"))
         assertEquals("西安市", BusCollectManager.collectBusList().single().cityName)
-        row(lines, 0).findViewById<View>(R.id.bus_im_un_collect).performClick()
+        // the list is redrawn: the row now shows and sends the saved state
+        val redrawn = row(row(main.findViewById(R.id.bus_rc_bus), 0).findViewById(R.id.bus_rc_line), 0)
+        redrawn.findViewById<View>(R.id.bus_im_un_collect).performClick()
         assertEquals("已取消收藏", toast())
         assertFalse(BusCollectManager.judgeBusIsCollect("029", "610100011001"))
     }

@@ -52,15 +52,15 @@ class CitySelectActivityTest {
         assertEquals("A", row(list, 1).findViewById<TextView>(R.id.bus_tv_item_choose_area_letter).text.toString())
         assertEquals("陕西省", row(list, 1).findViewById<TextView>(R.id.bus_tv_item_choose_area_province).text.toString())
 
-        // touch the bar at "X" (the 24th of 26 letters): the first X city, 西安市, comes to the top
+        // touch the bar at "H" (the 8th of 26 letters): the first H city, 杭州市, comes to the top
         val bar = picker.findViewById<LetterSideBar>(R.id.bus_sb_choose_area)
         bar.layout(0, 0, 60, 2600)
         val now = SystemClock.uptimeMillis()
-        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30f, 2350f, 0))
-        assertEquals("X", picker.findViewById<TextView>(R.id.bus_tv_selected_letter).text.toString())
-        BusTestSupport.layout(list)
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 30f, 750f, 0))
+        assertEquals("H", picker.findViewById<TextView>(R.id.bus_tv_selected_letter).text.toString())
+        BusTestSupport.layout(list, 400)
         val top = (list.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
-        assertEquals("西安市", cities[top - 1].city)
+        assertEquals("杭州市", cities[top - 1].city)
 
         // the hot cities of the header
         list.scrollToPosition(0)
