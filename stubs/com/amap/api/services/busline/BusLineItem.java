@@ -1,16 +1,12 @@
-// Stand-in for AMap search SDK's BusLineItem (not served): a bus line with its ends, first and last
-// bus, fare and (from a line search) its ordered stops.
+// Stand-in for AMap search SDK's BusLineItem (not served): a bus line with its ends and (from a line
+// search) its ordered stops.
 package com.amap.api.services.busline;
 
 import com.amap.api.services.core.SearchData;
 
 import java.io.Serializable;
-import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 public class BusLineItem implements Serializable {
     private String busLineId;
@@ -18,9 +14,6 @@ public class BusLineItem implements Serializable {
     private String cityCode;
     private String originatingStation;
     private String terminalStation;
-    private Date firstBusTime;
-    private Date lastBusTime;
-    private float basicPrice;
     private final List<BusStationItem> busStations = new ArrayList<>();
 
     /** A line of the search data; with its stops (without their lines) when withStations. */
@@ -36,19 +29,8 @@ public class BusLineItem implements Serializable {
         cityCode = l.city.citycode;
         originatingStation = l.stations.get(0).name;
         terminalStation = l.stations.get(l.stations.size() - 1).name;
-        firstBusTime = time(l.firstTime);
-        lastBusTime = time(l.lastTime);
-        basicPrice = l.price;
         if (withStations) {
             for (SearchData.Station s : l.stations) busStations.add(BusStationItem.from(s, false));
-        }
-    }
-
-    private static Date time(String hhmm) {
-        try {
-            return new SimpleDateFormat("HHmm", Locale.CHINA).parse(hhmm);
-        } catch (ParseException e) {
-            return null;
         }
     }
 
@@ -70,20 +52,6 @@ public class BusLineItem implements Serializable {
 
     public String getTerminalStation() {
         return terminalStation;
-    }
-
-    /** Time of day of the first bus. */
-    public Date getFirstBusTime() {
-        return firstBusTime;
-    }
-
-    /** Time of day of the last bus. */
-    public Date getLastBusTime() {
-        return lastBusTime;
-    }
-
-    public float getBasicPrice() {
-        return basicPrice;
     }
 
     public List<BusStationItem> getBusStations() {
