@@ -12,17 +12,8 @@ object PlateMmkvUtils {
         get() = PlateContextUtils.getContext().getSharedPreferences(NAME, Context.MODE_PRIVATE)
 
     @JvmStatic
-    fun set(key: String, value: Any?) {
-        val editor = prefs.edit()
-        when (value) {
-            null -> editor.remove(key)
-            is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
-            else -> editor.putString(key, value.toString())
-        }
-        editor.apply()
+    fun set(key: String, value: Boolean) {
+        prefs.edit().putBoolean(key, value).apply()
     }
 
     @JvmStatic

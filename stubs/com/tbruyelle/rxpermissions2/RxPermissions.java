@@ -2,7 +2,6 @@
 // permissions through Android's own calls, from a headless fragment, on RxJava 2.
 package com.tbruyelle.rxpermissions2;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
@@ -15,10 +14,6 @@ public class RxPermissions {
 
     public RxPermissions(FragmentActivity activity) {
         fragmentManager = activity.getSupportFragmentManager();
-    }
-
-    public RxPermissions(Fragment fragment) {
-        fragmentManager = fragment.getChildFragmentManager();
     }
 
     /** Requests all permissions and emits one Permission that combines their results. */

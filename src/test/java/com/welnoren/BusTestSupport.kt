@@ -13,10 +13,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.example.base.DefaultExtension
 import com.stub.backend.BackendServer
-import com.appdi.modules.appModule
-import com.pelrolin.weather.WeatherRepository
-import org.koin.core.context.GlobalContext
-import org.koin.core.context.loadKoinModules
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -34,12 +30,6 @@ object BusTestSupport {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun device(gpsOn: Boolean = true) {
-        // On a device androidx.startup's provider runs AppInitializer before Application.onCreate;
-        // Robolectric creates manifest providers only when first used.
-        if (GlobalContext.get().getOrNull<WeatherRepository>() == null) {
-            androidx.startup.AppInitializer.getInstance(app).initializeComponent(com.quabeno.startup.AppInitializer::class.java)
-            loadKoinModules(appModule)
-        }
         BackendServer.start()
         val cm = app.getSystemService(ConnectivityManager::class.java)
         val caps = ShadowNetworkCapabilities.newInstance()

@@ -105,6 +105,21 @@ class BusHomeFragmentTest {
     }
 
     @Test
+    fun withoutPermissionTheOpenLocationBarAsksForIt_thenLocates() {
+        System.setProperty("amap.location", "34.3617,107.2373")
+        val main = launchMain()
+        waitFor { stations(main).isNotEmpty() }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bus_ll_location).visibility)
+        main.findViewById<View>(R.id.bus_tv_open).performClick()
+        BusTestSupport.idle()
+        val request = org.robolectric.Shadows.shadowOf(main).lastRequestedPermission
+        BusTestSupport.grantLocation()
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        waitFor { stations(main).contains("宝鸡火车站") }
+        assertEquals("宝鸡市", CityStore.currenCity)
+    }
+
+    @Test
     fun withGpsOffTheOpenLocationBarShows_andOffersTheLocationSettings() {
         BusTestSupport.device(gpsOn = false)
         val main = launchMain()
