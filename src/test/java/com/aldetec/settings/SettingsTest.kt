@@ -47,6 +47,7 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        AppSettings.saveAgreement(false) // the next test's device starts without consent
         BackendServer.stop()
         stopKoin()
     }

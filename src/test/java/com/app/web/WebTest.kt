@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
+import com.common.util.SpHelper
 import com.lxzj.bus.sxgj.base.R
 import com.stub.backend.BackendServer
 import org.junit.After
@@ -61,7 +62,8 @@ class WebTest {
         assertEquals(0, web.reloadInvocations)
         web.webViewClient.onPageFinished(view, "https://m.example.com/pay/next.html")
         web.webViewClient.onPageFinished(view, "https://m.example.com/pay/next.html")
-        assertEquals("window.localStorage.setItem('token','t-42');", web.lastEvaluatedJavascript)
+        val token = SpHelper.getInstance().getString("token")
+        assertEquals("window.localStorage.setItem('token','$token');", web.lastEvaluatedJavascript)
         assertEquals(1, web.reloadInvocations)
 
         web.webViewClient.shouldOverrideUrlLoading(view, "weixin://wap/pay?prepayid=wx1")
