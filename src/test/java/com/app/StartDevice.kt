@@ -1,8 +1,10 @@
 package com.app
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.location.LocationManager
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
@@ -11,14 +13,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.stub.backend.BackendServer
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The device the app starts on here: the backend replacement running, a Wi-Fi network, GPS on at
  * a position in Xi'an, and location permission granted.
  */
 object StartDevice {
+    private val controllers = mutableListOf<ActivityController<*>>()
 
     fun prepare(app: Application) {
         BackendServer.start()
@@ -56,4 +63,27 @@ object StartDevice {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         else -> emptyList()
     }
+
+    /** Opens a screen as the system does and keeps it to be closed by [closeAll]. */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers.add(controller)
+        shadowOf(Looper.getMainLooper()).idle()
+        return controller.get()
+    }
+
+    /** Closes every screen opened, as leaving the app does. */
+    fun closeAll() {
+        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        controllers.clear()
+    }
+
+    /** After a test: screens closed, no position set, Koin stopped for the next app start. */
+    fun tearDown() {
+        closeAll()
+        System.clearProperty("amap.location")
+        stopKoin()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 }

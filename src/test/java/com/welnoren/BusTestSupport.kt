@@ -11,22 +11,18 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.app.StartDevice
 import com.example.base.DefaultExtension
 import com.stub.backend.BackendServer
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
-import org.robolectric.shadows.ShadowToast
 
 /**
  * What the bus tests share: a device with a network, GPS and the backend replacement, activities
  * closed after each test, and waiting on the main looper for the backend and the search stand-in.
  */
 object BusTestSupport {
-    private val controllers = mutableListOf<ActivityController<*>>()
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun device(gpsOn: Boolean = true) {
@@ -43,38 +39,20 @@ object BusTestSupport {
         Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
     )
 
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
-        val controller = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(controller)
-        idle()
-        return controller.get()
-    }
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = StartDevice.launch(cls, intent)
 
     fun launchMain(): DefaultExtension = launch(DefaultExtension::class.java)
 
-    fun tearDown() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        controllers.clear()
-        System.clearProperty("amap.location")
-        stopKoin()
-    }
+    fun tearDown() = StartDevice.tearDown()
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Runs the main looper until cond holds; the backend answers on OkHttp's threads. */
-    fun waitFor(cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (true) {
-            idle()
-            if (cond()) return
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-        }
-    }
+    fun waitFor(cond: () -> Boolean) = check(StartDevice.idleUntil(30_000, cond)) { "timed out" }
 
     fun text(root: Activity, id: Int): String = root.findViewById<TextView>(id).text.toString()
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun toast(): String? = StartDevice.toast()
 
     fun nextStarted(): Intent = shadowOf(app).nextStartedActivity
 

@@ -12,17 +12,12 @@ import com.app.StartDevice
 import com.example.base.DefaultExtension
 import com.lxzj.bus.sxgj.navigation.R
 import com.widget.tab.BottomTabBar
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 
 /** The device of the map tests (Xi'an, GPS on, permission granted) and the steps a user takes. */
 object NavTestSupport {
     val XIAN = LatLng(34.2658, 108.9541)
-    private val controllers = mutableListOf<ActivityController<*>>()
     val app get() = RuntimeEnvironment.getApplication()
 
     fun device(gpsOn: Boolean = true, located: Boolean = true) {
@@ -31,24 +26,11 @@ object NavTestSupport {
         shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, gpsOn)
     }
 
-    fun tearDown() {
-        closeAll()
-        System.clearProperty("amap.location")
-        stopKoin()
-    }
+    fun tearDown() = StartDevice.tearDown()
 
-    /** Closes every screen opened, as leaving the app does. */
-    fun closeAll() {
-        controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        controllers.clear()
-    }
+    fun closeAll() = StartDevice.closeAll()
 
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
-        val c = Robolectric.buildActivity(cls, intent).setup()
-        controllers.add(c)
-        idle()
-        return c.get()
-    }
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = StartDevice.launch(cls, intent).also { idle() }
 
     fun idle() = StartDevice.idleUntil(200) { false }
 
@@ -68,7 +50,7 @@ object NavTestSupport {
 
     fun text(root: View, id: Int): String = root.findViewById<TextView>(id).text.toString()
 
-    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+    fun toast(): String? = StartDevice.toast()
 
     /** Taps a button of the map tab and opens the route planner it starts. */
     fun openPlanner(map: MapFragment, buttonId: Int): NavigationFragment {

@@ -52,8 +52,7 @@ public class BusStationSearch {
             for (int i = first; i < Math.min(found.size(), first + size); i++) {
                 page.add(BusStationItem.from(found.get(i), true));
             }
-            int pageCount = (found.size() + size - 1) / size;
-            l.onBusStationSearched(new BusStationResult(q, pageCount, page), AMapException.CODE_AMAP_SUCCESS);
+            l.onBusStationSearched(new BusStationResult(page), AMapException.CODE_AMAP_SUCCESS);
         });
     }
 }
