@@ -25,8 +25,8 @@ var createWpReceiver: AppWgBroadcastReceiver? = null
 private var appWidgetManager: AppWidgetManager? = null
 
 /**
- * Registers a receiver for ACTION_CREATE_WG_ONE, then asks the launcher to pin the widget; returns
- * the manager's answer, or false if anything throws.
+ * Registers a receiver for ACTION_CREATE_WG_ONE once, then asks the launcher to pin the widget;
+ * returns the manager's answer, or false if anything throws.
  */
 fun showAppWidget(context: Context): Boolean {
     appWidgetManager = AppWidgetManager.getInstance(context)
@@ -34,11 +34,15 @@ fun showAppWidget(context: Context): Boolean {
         val myProvider = ComponentName(context, AppWidget::class.java)
         val intentFilter = IntentFilter()
         intentFilter.addAction(ACTION_CREATE_WG_ONE)
-        createWpReceiver = AppWgBroadcastReceiver()
         // The receiver must be registered before the pin request, since the launcher fires the
         // success callback as a broadcast with this action. Android 14 needs the exported flag for a
-        // receiver of a broadcast that is not the system's.
-        ContextCompat.registerReceiver(context, createWpReceiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+        // receiver of a broadcast that is not the system's. One receiver, on the application
+        // context, serves every call.
+        if (createWpReceiver == null) {
+            val receiver = AppWgBroadcastReceiver()
+            ContextCompat.registerReceiver(context.applicationContext, receiver, intentFilter, ContextCompat.RECEIVER_EXPORTED)
+            createWpReceiver = receiver
+        }
         val intent = Intent()
         intent.action = ACTION_CREATE_WG_ONE
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across calls instead of

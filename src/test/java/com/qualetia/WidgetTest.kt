@@ -1,8 +1,10 @@
 package com.qualetia
 
 import android.app.ActivityManager
+import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.widget.ProgressBar
@@ -54,6 +56,9 @@ class WidgetTest {
 
         assertTrue(showAppWidget(app))
         shadowOf(Looper.getMainLooper()).idle()
+        // the pin callback carries the mutability flag that Android 12 and later require
+        val callback = PendingIntent.getBroadcast(app, 0, Intent(ACTION_CREATE_WG_ONE), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+        assertTrue(callback != null && shadowOf(callback).flags and PendingIntent.FLAG_IMMUTABLE != 0)
 
         val id = manager.getAppWidgetIds(ComponentName(app, AppWidget::class.java)).single()
         val view = shadowOf(manager).getViewFor(id)

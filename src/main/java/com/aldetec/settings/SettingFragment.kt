@@ -35,8 +35,8 @@ import com.data.bean.ConfigData as ConfigResult
 
 import android.widget.CompoundButton
 import android.widget.TextView
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
@@ -92,9 +92,8 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
     override fun initView() {
         StatusBarUtils.setPaddingSmart(requireActivity(), title_root)
         tv_mine_bah.text = "浙ICP备2024061319号-49A"
-        // Assigning flags replaces all existing paint flags with underline only, so any flags the
-        // view had before are dropped.
-        tv_mine_bah.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        // Underline is added to the paint's flags, so anti-aliasing and the others stay.
+        tv_mine_bah.paint.flags = tv_mine_bah.paint.flags or Paint.UNDERLINE_TEXT_FLAG
         ClickUtils.doubleClick(tv_mine_bah, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 // context is cast to Activity, which holds only while the fragment is attached to
@@ -197,10 +196,9 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                     bean.channelName = ChannelUtils.getChannel(requireActivity())
                     bean.configKey = "version_message_info"  //版本更新的配置
 
-                    // The job runs on a new scope tied to neither the fragment nor its view, so it
-                    // is not cancelled when the fragment is destroyed; launch1 keeps only the
-                    // latest job.
-                    launch1 = CoroutineScope(Dispatchers.Main).launch {
+                    // The job runs on the view's scope, so it is cancelled when the fragment's view
+                    // is destroyed; launch1 keeps only the latest job.
+                    launch1 = viewLifecycleOwner.lifecycleScope.launch {
                         var response: ManyResponse<ConfigResult>? = null
                         try {
                             val apiClient = ApiClient(1)
@@ -228,7 +226,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                                                 // versionBody, downloadUrl and mustUpdate are
                                                 // force-unwrapped, so a config missing any of them
                                                 // throws here and falls through to the catch, which
-                                                // shows the "already latest" toast.
+                                                // says the check failed.
                                                 versionDialog = VersionDialog(
                                                     context as Activity,
                                                     nowVersionId,
@@ -252,11 +250,12 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                             } else {
                                 ToastUtils.showShort("您已是最新版本")
                             }
+                        } catch (e: CancellationException) {
+                            throw e
                         } catch (e: Exception) {
-                            // Every failure path, including a network error, a non-200 code, a
-                            // disabled switch and a failed JSON parse, ends in the same "already
-                            // latest" toast, so the user never sees an error.
-                            ToastUtils.showShort("您已是最新版本")
+                            // A network error, a failed JSON parse or a missing field is a failed
+                            // check, not an up-to-date app.
+                            ToastUtils.showShort("服务异常，请稍后重试")
                         }
                     }
                 }

@@ -45,11 +45,10 @@ abstract class BaseDialogFragment : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         if (!hasTitle() && dialog != null) {
             dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
-
-            // dm is set only on this path; onStart reads it with !! whenever widthScale is
-            // nonzero.
-            dm = activity!!.resources.displayMetrics
         }
+        // Set for every dialog, with or without a title: onStart reads it with !! whenever
+        // widthScale is nonzero.
+        dm = activity!!.resources.displayMetrics
 
         // A layout id of 0 means no layout was given, so creation fails early instead of inflating
         // nothing.
@@ -191,9 +190,9 @@ abstract class BaseDialogFragment : DialogFragment() {
     }
 
     /**
-     * Reflectively calls noteStateNotSaved on the object held in an "mFragments" field so later
-     * transactions are not rejected as after state save; the field and method are cached after the
-     * first lookup, and any failure is ignored.
+     * Reflectively calls noteStateNotSaved on the object held in the host activity's "mFragments"
+     * field so later transactions are not rejected as after state save; the field and method are
+     * cached after the first lookup, and any failure is ignored.
      */
     open fun invokeFragmentManagerNoteStateNotSaved() {
         if (Build.VERSION.SDK_INT < 11) {
@@ -204,9 +203,10 @@ abstract class BaseDialogFragment : DialogFragment() {
                 noteStateNotSavedMethod!!.invoke(fragmentMgr)
                 return
             }
-            var cls: Class<*> = javaClass
-            // Walks up from the runtime class until a superclass simple name is "Activity" or
-            // "FragmentActivity"; reaching the top first throws from !! and is caught below.
+            var cls: Class<*> = requireActivity().javaClass
+            // Walks up from the host activity's class until a superclass simple name is
+            // "Activity" or "FragmentActivity"; reaching the top first throws from !! and is
+            // caught below.
             do {
                 cls = cls.superclass!!
 
@@ -214,7 +214,7 @@ abstract class BaseDialogFragment : DialogFragment() {
 
             val fragmentMgrField: Field? = prepareField(cls, "mFragments")
             if (fragmentMgrField != null) {
-                fragmentMgr = fragmentMgrField[this]
+                fragmentMgr = fragmentMgrField[activity]
                 noteStateNotSavedMethod = fragmentMgr?.let {
                     getDeclaredMethod(it, "noteStateNotSaved")
                 }

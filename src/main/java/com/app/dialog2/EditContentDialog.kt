@@ -98,8 +98,9 @@ class EditContentDialog(context: Context, title: String, hint: String? = null, c
         }
         content?.let {
             tv_content.setText(it)
-            // The cursor goes to the end of the preset text, e.g. to index 4 for "abcd".
-            tv_content.setSelection(it.length)
+            // The cursor goes to the end of the text as the length filter left it, e.g. to index 4
+            // for "abcd", and to 8 for a longer folder name.
+            tv_content.setSelection(tv_content.text.length)
         }
     }
 

@@ -183,11 +183,13 @@ class MainApplication:Application(), LifecycleObserver, Application.ActivityLife
         }
         try {
             val file = File("/proc/self/cmdline")
-            val bufferedReader = BufferedReader(FileReader(file))
             // /proc/self/cmdline holds NUL-separated arguments; trimming every char <= ' ' strips
             // the trailing NULs so the name compares equal to the package or PROCESSNAME. An empty
-            // file makes readLine() return null and the NPE lands in the catch, giving null.
-            val processName = bufferedReader.readLine().trim { it <= ' ' }
+            // file makes readLine() return null and the NPE lands in the catch, giving null. The
+            // reader is closed on both paths.
+            val processName = BufferedReader(FileReader(file)).use { bufferedReader ->
+                bufferedReader.readLine().trim { it <= ' ' }
+            }
             return processName
         } catch (e: Exception) {
             e.printStackTrace()

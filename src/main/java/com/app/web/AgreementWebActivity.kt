@@ -25,8 +25,7 @@ import com.common.util.StatusBarUtils
 import com.evnovia.http.ApiClient
 import com.gyf.immersionbar.ImmersionBar
 import com.lxzj.bus.sxgj.base.R
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
 /**用于展示服务协议和隐私协议的页面*/
@@ -161,9 +160,9 @@ class AgreementWebActivity : AppCompatActivity() {
     /**从服务端获取各协议地址并缓存，之后加载页面*/
     private fun getAgreementList() {
 
-        // This scope is not tied to the activity, so the launched work outlives it. If the request
-        // returns after onDestroy, loadWebView runs against a destroyed WebView.
-        CoroutineScope(Dispatchers.Main).launch {
+        // The activity's scope cancels the request when the page is destroyed, so loadWebView never
+        // runs against a destroyed WebView.
+        lifecycleScope.launch {
 
             try {
                 // Any failure here (network, parsing) is swallowed, and loadWebView still runs

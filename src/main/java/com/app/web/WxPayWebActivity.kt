@@ -2,6 +2,7 @@ package com.app.web
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.net.Uri
@@ -76,7 +77,8 @@ class WxPayWebActivity : BaseActivity() {
         //缩放操作
         webSettings.setDisplayZoomControls(true)
         webSettings.setDefaultFontSize(12)
-        if (Build.VERSION.SDK_INT >= 19) {
+        // Remote debugging of the page (and the token it holds) only in a debuggable build.
+        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         webView.addJavascriptInterface(this, "android")
@@ -132,12 +134,13 @@ class WxPayWebActivity : BaseActivity() {
                     isLoad = true
                 }
 
-            } else {
+            } else if (!isLoad) {
                 webView.loadUrl(
-                    "javascript:(function({window.localStorage.setItem('token','" + SpHelper.getInstance()
+                    "javascript:(function(){window.localStorage.setItem('token','" + SpHelper.getInstance()
                         .getString("token") + "')})()"
                 )
                 webView.reload()
+                isLoad = true
             }
         }
     }
@@ -162,6 +165,8 @@ class WxPayWebActivity : BaseActivity() {
         webView.onResume()
         if (!TextUtils.isEmpty(redirect_url)) {
             webView.loadUrl(redirect_url!!)
+            // Loaded once, on the return from the pay page; later resumes keep the current page.
+            redirect_url = null
         }
     }
 

@@ -5,6 +5,7 @@ import com.belvotia.provider.WeatherResult
 import com.common.util.ToastUtils
 import com.data.result.ApiResult
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 
 class WeatherRemoteDataSource {
     suspend fun getWeatherInfo(headers: Map<String, Any>, map: Map<String, Any>): ApiResult<WeatherResult> =
@@ -30,11 +31,13 @@ class WeatherRemoteDataSource {
 
     /**
      * Turns any thrown Exception, such as network or parse failures, into ApiResult.Error so
-     * callers never see the throw.
+     * callers never see the throw; a cancellation is passed on, as coroutines need.
      */
     private suspend fun <T> safeApiCall(call: suspend () -> ApiResult<T>): ApiResult<T> {
         return try {
             call()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             ApiResult.Error(e)
         }

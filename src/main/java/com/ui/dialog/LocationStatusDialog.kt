@@ -1,6 +1,8 @@
 package com.ui.dialog
 
 import android.graphics.Color
+import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -104,12 +106,13 @@ class LocationStatusDialog : BaseDialogFragment() {
         // close.
         cancelTimer()
         timer = Timer()
-        // The task runs on the Timer's background thread, not the main thread.
+        // The task runs on the Timer's background thread, so the dismiss is handed to the main
+        // thread, where fragment transactions belong.
         timer?.schedule(object : TimerTask() {
             override fun run() {
                 // Dismiss only runs while fragmentManager is non-null, so a detached dialog is not
                 // dismissed.
-                fragmentManager?.run { dismiss() }
+                Handler(Looper.getMainLooper()).post { fragmentManager?.run { dismiss() } }
                 // The timer is cancelled after the task, so its thread ends once it has fired.
                 timer?.cancel()
             }

@@ -60,15 +60,19 @@ public class BottomTabBar extends LinearLayout {
             return;
         }
         removeAllViews();
+        // A new list starts with no tab selected and no cached fragments; the page shown so far is
+        // hidden by the first selection.
+        this.mCurrentItem = -1;
+        this.fragmentMap.clear();
         if (list != null) {
             for (int i2 = 0; i2 < list.size(); i2++) {
                 TabItemView tabItemView = new TabItemView(getContext());
                 TabBean tabBean = list.get(i2);
                 tabItemView.init(tabBean);
                 // A fragment the FragmentManager restored after recreation is reused, hidden until
-                // its tab is selected, instead of being added again.
+                // its tab is selected, instead of being added again; only when it is this tab's page.
                 Fragment restored = fragmentManager.findFragmentByTag(tabBean.pageKey);
-                if (restored instanceof BaseFragment) {
+                if (restored instanceof BaseFragment && restored.getClass().getName().equals(tabBean.clzName)) {
                     ((BaseFragment) restored).setPageKey(tabBean.pageKey);
                     this.fragmentMap.put(Integer.valueOf(i2), (BaseFragment) restored);
                     fragmentManager.beginTransaction().hide(restored).commit();

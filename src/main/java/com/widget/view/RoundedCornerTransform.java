@@ -16,9 +16,9 @@ import com.squareup.picasso.Transformation;
  */
 public class RoundedCornerTransform implements Transformation {
     /**
-     * Static, so the radius from the last constructed instance applies to every instance.
+     * The corner radius in px, per instance.
      */
-    private static float radius = 0.0f;
+    private final float radius;
 
     public RoundedCornerTransform(int i) {
         // The dp value is scaled by the system density, e.g. 8dp at density 3 gives a 24px radius.
@@ -49,7 +49,7 @@ public class RoundedCornerTransform implements Transformation {
 
     @Override // com.squareup.picasso.Transformation
     public String key() {
-        // Constant cache key, so different radii share cached results.
-        return "roundcorner";
+        // The radius is part of the cache key, so different radii keep separate cached results.
+        return "roundcorner" + radius;
     }
 }

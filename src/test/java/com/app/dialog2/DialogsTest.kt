@@ -114,6 +114,29 @@ class DialogsTest {
         click(rename, R.id.tv_confirm)
         assertEquals(listOf("旧名"), calls)
         assertFalse(rename.isShowing)
+        // a preset name longer than the limit is cut, and the cursor stands at the end of what is left
+        val long = EditContentDialog(activity, "新建文件夹", null, "一二三四五六七八九十")
+        long.show()
+        val field = long.findViewById<EditText>(R.id.tv_content)
+        assertEquals("一二三四五六七八", field.text.toString())
+        assertEquals(8, field.selectionStart)
+    }
+
+    /** A dialog of the base class that keeps its title. */
+    class TitledDialog : com.app.base.BaseDialogFragment() {
+        override val layoutId = R.layout.dialog_edit_content
+        override fun viewCreated(view: View, savedInstanceState: android.os.Bundle?) {}
+        override fun hasTitle() = true
+    }
+
+    @Test
+    fun aBaseDialogWithATitleOpensAtItsWidthScale() {
+        val host = activity as androidx.fragment.app.FragmentActivity
+        val dialog = TitledDialog()
+        dialog.show(host.supportFragmentManager)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(dialog.dialog!!.isShowing)
+        assertEquals((host.resources.displayMetrics.widthPixels * 0.8f).toInt(), dialog.dialog!!.window!!.attributes.width)
     }
 
     @Test

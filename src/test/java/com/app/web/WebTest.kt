@@ -12,6 +12,7 @@ import com.lxzj.bus.sxgj.base.R
 import com.stub.backend.BackendServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -21,8 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [WebViewDebugging::class])
 class WebTest {
     private lateinit var base: String
 
@@ -57,6 +60,9 @@ class WebTest {
         val view = activity.findViewById<WebView>(R.id.webView)
         assertEquals("https://m.example.com/pay/index.html", web.lastLoadedUrl)
         assertEquals("VR实景", activity.findViewById<TextView>(R.id.tv_title).text)
+        // a build that is not debuggable keeps the pay page closed to remote inspection
+        assertEquals(0, activity.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE)
+        assertFalse(WebViewDebugging.enabled)
 
         web.webViewClient.onPageFinished(view, "https://other.example.com/")
         assertEquals(0, web.reloadInvocations)

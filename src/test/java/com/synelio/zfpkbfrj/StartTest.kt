@@ -7,11 +7,13 @@ import androidx.fragment.app.Fragment
 import com.aldetec.settings.SettingFragment
 import com.app.StartDevice
 import com.app.dialog2.AgreementDialog
+import com.app.helper.AppConstants
 import com.app.helper.AppSettings
 import com.app.navigation.MapFragment
 import com.app.vr.VrListFragment
 import com.example.base.DefaultExtension
 import com.lxzj.bus.sxgj.base.R
+import com.model.tab.TabBean
 import com.welnoren.search.BusHomeFragment
 import com.widget.tab.BottomTabBar
 import org.junit.After
@@ -94,6 +96,25 @@ class StartTest {
         assertFalse(AppSettings.isAgree())
         StartDevice.idleUntil(300) { false }
         assertNull(shadowOf(splash).peekNextStartedActivity())
+    }
+
+    @Test
+    fun theTabBarGivenANewListShowsItsFirstPage() {
+        AppSettings.saveAgreement(true)
+        val main = openedMain(launch())
+        val bar = main.findViewById<BottomTabBar>(R.id.bottom_tab_bar)
+        bar.getChildAt(2).performClick()
+        StartDevice.idleUntil(300) { false }
+        val tab = { cls: Class<*>, key: String -> TabBean(cls.name, key, cls.simpleName, R.drawable.start_tab_bus_select, R.drawable.start_tab_bus_normal, 0, 0) }
+        // the same page keys now name other pages
+        bar.init(listOf(tab(SettingFragment::class.java, AppConstants.TAB_PAGE_KEY_1), tab(VrListFragment::class.java, AppConstants.TAB_PAGE_KEY_2)),
+            main.supportFragmentManager, R.id.fl_tab_content)
+        StartDevice.idleUntil(300) { false }
+        assertEquals(2, bar.childCount)
+        assertTrue(shownPage(main) is SettingFragment)
+        bar.getChildAt(1).performClick()
+        StartDevice.idleUntil(300) { false }
+        assertTrue(shownPage(main) is VrListFragment)
     }
 
     @Test
