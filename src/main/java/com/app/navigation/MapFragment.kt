@@ -530,12 +530,13 @@ class MapFragment : BaseFragment() {
 
     /**
      * Makes a one-shot, high-accuracy request with a reverse-geocoded address, and builds a new
-     * client on each call. The map and the fields are only updated when errorCode is 0. Failures
-     * and exceptions are dropped without feedback.
+     * client on each call after releasing the previous one. The map and the fields are only
+     * updated when errorCode is 0. Failures and exceptions are dropped without feedback.
      */
     fun startLocation() {
 
         try {
+            locationClient?.onDestroy()
             locationClient = AMapLocationClient(requireActivity())
 
             val option = AMapLocationClientOption().apply {
@@ -668,12 +669,15 @@ class MapFragment : BaseFragment() {
         requireView().findViewById<MapView>(R.id.navigation_mp_amap_map)?.onPause()
     }
 
+    override fun onDestroyView() {
+        // The MapView is released with the view, which is gone by the time onDestroy runs.
+        requireView().findViewById<MapView>(R.id.navigation_mp_amap_map)?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         locationClient?.onDestroy()
-        // view? is used here because the view may already be gone when the fragment itself is
-        // destroyed.
-        view?.findViewById<MapView>(R.id.navigation_mp_amap_map)?.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -421,15 +421,17 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     }
 
     /**
-     * Each keystroke builds a new Inputtips request. A later reply can overwrite the list from an
-     * earlier one, in whatever order they arrive.
+     * Each keystroke builds a new Inputtips request. A reply is shown only while the page's search
+     * text is still its keyword, so a late reply for older text does not overwrite the list.
      */
     private fun doInputTips(keyword: String) {
         val inputTipsQuery = InputtipsQuery(keyword, currentCity)
         inputTips = Inputtips(requireContext(), inputTipsQuery)
         inputTips?.setInputtipsListener { tipList, rCode ->
             // 1000 表示请求成功
-            if (rCode == 1000 && tipList != null) {
+            if (rCode == 1000 && tipList != null &&
+                view?.findViewById<EditText>(R.id.navigation_et_search)?.text?.toString() == keyword
+            ) {
                 handleInputTipsResult(tipList)
             }
         }
@@ -1000,12 +1002,11 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     }
 
     /**
-     * currentCity is set back to the default first, and a successful single location fix
-     * overwrites it together with the start point. A failure leaves the defaults, and any
+     * A successful single location fix overwrites currentCity and the start city together with
+     * the start point. A failure leaves the city that was passed in (or the default), and any
      * exception is ignored.
      */
     private fun startLocationToGetCity() {
-        currentCity = "北京"
         try {
             locationClient = AMapLocationClient(requireContext())
             val option = AMapLocationClientOption().apply {
@@ -1017,6 +1018,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
             locationClient?.setLocationListener { location ->
                 if (location?.errorCode == 0) {
                     currentCity = location.city
+                    mStartCity = location.city
                     mStartLat = location.latitude
                     mStartLon = location.longitude
                     mStartAddress = location.address
@@ -1062,6 +1064,8 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
         locationClient?.onDestroy()
         amapNavi?.removeAMapNaviListener(this)
         amapNavi?.stopNavi()
+        // A bus route answer still pending no longer reaches the page.
+        routeSearch?.setRouteSearchListener(null)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -37,8 +37,8 @@ class BusCollectFragment : BaseFragment() {
             activity,
             requireView().findViewById<RelativeLayout>(R.id.bus_rl_top)
         )
-        // Registered here and unregistered in onDestroy, so WallMessageEvent keeps reloading the
-        // list while the fragment exists.
+        // Registered here and unregistered in onDestroyView, so WallMessageEvent reloads the list
+        // while the fragment's view exists.
         EventBus.getDefault().register(this)
         val rvView = requireView().findViewById<RecyclerView>(R.id.bus_re_collect)
         rvView.layoutManager = LinearLayoutManager(requireActivity())
@@ -106,8 +106,8 @@ class BusCollectFragment : BaseFragment() {
         initData()
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         EventBus.getDefault().unregister(this)
     }
 

@@ -156,7 +156,8 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
             }
         }
         requireView().findViewById<TextView>(R.id.bus_ll_calender_beian).text = "浙ICP备2024061319号-49A"
-        requireView().findViewById<TextView>(R.id.bus_ll_calender_beian).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        requireView().findViewById<TextView>(R.id.bus_ll_calender_beian).paint.flags =
+            requireView().findViewById<TextView>(R.id.bus_ll_calender_beian).paint.flags or Paint.UNDERLINE_TEXT_FLAG
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.bus_ll_calender_beian), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(requireActivity()){
@@ -404,6 +405,8 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        // A location still pending when the page goes no longer reaches it.
+        LocationHelper.getInstance().deleteObserver(observer)
     }
 
     override fun onDismiss(dialog: DialogInterface?) {
@@ -456,6 +459,8 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
             busStationSearch.searchBusStationAsyn()
         } catch (e: AMapException) {
             e.printStackTrace()
+            // A search that cannot start ends like one with no result: no-data view, dialog closed.
+            onBusStationSearched(null, AMapException.CODE_AMAP_CLIENT_INVALID_PARAMETER)
         }
     }
 

@@ -38,9 +38,8 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
         val statusBar = findViewById<LinearLayout>(R.id.bus_ll_info)
         StatusBarUtils.setPaddingSmart(this, statusBar)
         StatusBarUtils.darkMode(this)
-        // toString() turns a missing extra into the text "null" rather than keeping the "010"
-        // default.
-        cityCode = intent.getStringExtra("cityCode").toString()
+        // A missing extra keeps the "010" default.
+        cityCode = intent.getStringExtra("cityCode") ?: cityCode
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bus_rc_search_info).layoutManager = androidx.recyclerview.widget.LinearLayoutManager(this)
         findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.bus_rc_search_info).adapter = searchBusAdapter
         searchBusAdapter.itemClick = { bean ->

@@ -136,5 +136,8 @@ class MapTabTest {
             assertEquals("西安市", intent.getStringExtra("city"))
             assertEquals(map.aMap!!.mapScreenMarkers.single().title, intent.getStringExtra("startName"))
         }
+        // leaving the app releases the map view with what it shows
+        NavTestSupport.closeAll()
+        assertTrue(map.aMap!!.mapScreenMarkers.isEmpty())
     }
 }

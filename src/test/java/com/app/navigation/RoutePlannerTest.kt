@@ -1,5 +1,6 @@
 package com.app.navigation
 
+import android.content.Intent
 import android.view.View
 import android.widget.ListView
 import android.widget.TextView
@@ -206,6 +207,24 @@ class RoutePlannerTest {
         click(nav.requireView(), R.id.navigation_btn_start)
         assertEquals("请先计算路线", toast())
         assertNull(shadowOf(nav.requireActivity()).nextStartedActivity)
+    }
+
+    @Test
+    fun openedWithoutAStartThePlannerLocatesItAndPlansBusesInTheLocatedCity() {
+        val intent = Intent(NavTestSupport.app, NavigationActivity::class.java).putExtra("navigationType", 4)
+        val nav = launch(NavigationActivity::class.java, intent).supportFragmentManager.fragments.filterIsInstance<NavigationFragment>().single()
+        waitFor { nav.mStartLat != 0.0 }
+        pick(nav, "大雁塔")
+        assertTrue(plans(nav).first()[0].endsWith(" 元"))
+    }
+
+    @Test
+    fun leavingWhileABusRouteIsPendingKeepsItsAnswerFromTheClosedPage() {
+        val nav = openPlanner(mapTab(), R.id.navigation_tv_gj)
+        pick(nav, "大雁塔")
+        NavTestSupport.closeAll()
+        idle() // the bus route answer comes after the page has gone
+        assertNull(nav.view)
     }
 
     @Test

@@ -54,4 +54,19 @@ class BusCollectFragmentTest {
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.bus_ll_empty).visibility)
         assertEquals(View.GONE, list.visibility)
     }
+
+    @Test
+    fun recreatedScreenHoldsOneList_andAListWhoseViewCameBackStillFollowsChanges() {
+        val controller = org.robolectric.Robolectric.buildActivity(BusLineFragmentActivity::class.java).setup()
+        controller.recreate()
+        val fm = controller.get().supportFragmentManager
+        val page = fm.fragments.filterIsInstance<BusCollectFragment>().single()
+        fm.beginTransaction().detach(page).commitNow()
+        fm.beginTransaction().attach(page).commitNow()
+        BusCollectManager.setBusCollect(BusLineBean("5路(钟楼--大雁塔)", "610100011005", "钟楼", "大雁塔", "029", "西安市"))
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.data.bean.WallMessageEvent())
+        val list = page.requireView().findViewById<RecyclerView>(R.id.bus_re_collect)
+        assertEquals(listOf(null, "610100011005"), (list.adapter as CollectBusAdapter).data.map { it.busLineId })
+        controller.pause().stop().destroy()
+    }
 }

@@ -2,6 +2,7 @@ package com.welnoren.search
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.app.StartDevice
 import com.app.adapter2.BusStationAdapter
 import com.lxzj.bus.sxgj.bus.R
 import com.welnoren.BusTestSupport
@@ -14,6 +15,7 @@ import com.welnoren.BusTestSupport.toast
 import com.welnoren.BusTestSupport.waitFor
 import com.welnoren.data.BusCollectManager
 import com.welnoren.data.CityStore
+import com.welnoren.location.LocationHelper
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -102,6 +104,20 @@ class BusHomeFragmentTest {
         main.findViewById<View>(R.id.bus_tv_open).performClick()
         waitFor { stations(main).contains("宝鸡火车站") }
         assertEquals("宝鸡市", CityStore.currenCity)
+    }
+
+    @Test
+    fun leavingWhileLocatingLeavesNoObserverForTheAnswer() {
+        BusTestSupport.grantLocation()
+        System.setProperty("amap.location", "34.3617,107.2373")
+        val main = launchMain()
+        waitFor { stations(main).isNotEmpty() }
+        val observers = LocationHelper.getInstance().countObservers()
+        main.findViewById<View>(R.id.bus_tv_open).performClick()
+        assertEquals(observers + 1, LocationHelper.getInstance().countObservers())
+        StartDevice.closeAll()
+        assertEquals(observers, LocationHelper.getInstance().countObservers())
+        BusTestSupport.idle() // the location answer comes after the page has gone
     }
 
     @Test

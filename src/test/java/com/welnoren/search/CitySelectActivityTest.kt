@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.app.StartDevice
 import com.app.adapter2.ChooseAreaAdapter
 import com.app.adapter2.SearchHighlightAdapter
 import com.belvotia.provider.CityBean
@@ -22,6 +23,7 @@ import com.welnoren.BusTestSupport.row
 import com.welnoren.BusTestSupport.toast
 import com.welnoren.BusTestSupport.waitFor
 import com.welnoren.data.CityStore
+import com.welnoren.location.LocationHelper
 import com.welnoren.widget.LetterSideBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,10 +106,14 @@ class CitySelectActivityTest {
     fun locatingTakesTheLocatedCity() {
         BusTestSupport.grantLocation()
         System.setProperty("amap.location", "39.9042,116.4074")
+        val observers = LocationHelper.getInstance().countObservers()
         val picker = picker()
         row(picker.findViewById(R.id.bus_rv_choose_area), 0).findViewById<View>(R.id.bus_tvLocationFailed).performClick()
         waitFor { picker.isFinishing }
         assertEquals("北京市", CityStore.currenCity)
+        // the finished screen is no longer told of locations
+        StartDevice.closeAll()
+        assertEquals(observers, LocationHelper.getInstance().countObservers())
     }
 
     @Test

@@ -2,7 +2,7 @@
 // data). Bus routes: for each line of the city (or pair of lines changing once at a shared stop),
 // the best stops where the first is within walking reach of the start and the last of the end
 // (either riding direction); a path is the walk there, the rides and the walk on. Times come from a walking speed and a bus speed with a stop at
-// each station. Paths are ranked by the query's mode. Answered on the main looper.
+// each station. Paths are ranked by the query's mode. Answered on the main looper, to the listener set then.
 package com.amap.api.services.route;
 
 import android.content.Context;
@@ -109,8 +109,9 @@ public class RouteSearch {
     }
 
     public void calculateBusRouteAsyn(BusRouteQuery query) {
-        final OnRouteSearchListener l = listener;
         SearchData.post(() -> {
+            // The listener set when the answer arrives gets it; none when it was removed.
+            final OnRouteSearchListener l = listener;
             if (l == null) return;
             FromAndTo ft = query == null ? null : query.getFromAndTo();
             if (ft == null || ft.getFrom() == null || ft.getTo() == null) {
