@@ -2,7 +2,10 @@ package com.widget.tab;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +29,7 @@ import java.util.Map;
  */
 public class BottomTabBar extends LinearLayout {
     private BaseFragment mCurrentFragment;
-    private Map<Integer, BaseFragment> fragmentMap = new HashMap();
+    private Map<Integer, BaseFragment> fragmentMap = new HashMap<>();
     /**
      * -1 means no tab selected yet, so the first click on any index always runs.
      */
@@ -40,22 +43,22 @@ public class BottomTabBar extends LinearLayout {
         this(context, attributeSet, 0);
     }
 
-    public BottomTabBar(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        setOrientation(0);
-        setGravity(16);
+    public BottomTabBar(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        setOrientation(LinearLayout.HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
         setClipChildren(false);
-        setBackgroundColor(-1);
+        setBackgroundColor(Color.WHITE);
         // Full width, fixed 55dp tall, pinned to the bottom of its parent.
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, DensityUtils.dp2px(55.0f));
-        layoutParams.gravity = 80;
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(55.0f));
+        layoutParams.gravity = Gravity.BOTTOM;
         setLayoutParams(layoutParams);
     }
 
     /**
-     * Rebuilds all tabs from the list; fragments are added into the container with id i.
+     * Rebuilds all tabs from the list; fragments are added into the container with id containerId.
      */
-    public void init(List<TabBean> list, FragmentManager fragmentManager, int i) {
+    public void init(List<TabBean> list, FragmentManager fragmentManager, int containerId) {
         if (getContext() == null) {
             return;
         }
@@ -65,50 +68,49 @@ public class BottomTabBar extends LinearLayout {
         this.mCurrentItem = -1;
         this.fragmentMap.clear();
         if (list != null) {
-            for (int i2 = 0; i2 < list.size(); i2++) {
+            for (int i = 0; i < list.size(); i++) {
                 TabItemView tabItemView = new TabItemView(getContext());
-                TabBean tabBean = list.get(i2);
+                TabBean tabBean = list.get(i);
                 tabItemView.init(tabBean);
                 // A fragment the FragmentManager restored after recreation is reused, hidden until
                 // its tab is selected, instead of being added again; only when it is this tab's page.
                 Fragment restored = fragmentManager.findFragmentByTag(tabBean.pageKey);
                 if (restored instanceof BaseFragment && restored.getClass().getName().equals(tabBean.clzName)) {
                     ((BaseFragment) restored).setPageKey(tabBean.pageKey);
-                    this.fragmentMap.put(Integer.valueOf(i2), (BaseFragment) restored);
+                    this.fragmentMap.put(i, (BaseFragment) restored);
                     fragmentManager.beginTransaction().hide(restored).commit();
                 }
-                final int index = i2;
+                final int index = i;
                 tabItemView.setOnClickListener(view -> {
                     BaseFragment baseFragment;
                     // Clicking the already selected tab does nothing, so a fragment is never added
                     // twice.
                     if (this.mCurrentItem != index) {
                         this.mCurrentItem = index;
-                        FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
-                        BaseFragment baseFragment2 = this.mCurrentFragment;
-                        if (baseFragment2 != null) {
-                            beginTransaction.hide(baseFragment2);
+                        FragmentTransaction transaction = fragmentManager.beginTransaction();
+                        if (this.mCurrentFragment != null) {
+                            transaction.hide(this.mCurrentFragment);
                         }
-                        BaseFragment baseFragment3 = this.fragmentMap.get(Integer.valueOf(index));
-                        if (baseFragment3 == null) {
+                        BaseFragment cachedFragment = this.fragmentMap.get(index);
+                        if (cachedFragment == null) {
                             // Fragments are created lazily on first selection and cached by tab
                             // index for later show/hide.
                             baseFragment = getFragmentByName(tabBean.clzName, tabBean.pageKey);
-                            this.fragmentMap.put(Integer.valueOf(index), baseFragment);
-                            beginTransaction.add(i, baseFragment, tabBean.pageKey);
+                            this.fragmentMap.put(index, baseFragment);
+                            transaction.add(containerId, baseFragment, tabBean.pageKey);
                         } else {
-                            baseFragment = baseFragment3;
-                            beginTransaction.show(baseFragment3);
+                            baseFragment = cachedFragment;
+                            transaction.show(cachedFragment);
                         }
                         this.mCurrentFragment = baseFragment;
                         // The page key is published globally before commit, so readers see the new
                         // tab immediately.
                         AppConstants.currentTabKey = this.mCurrentFragment.getPageKey();
                         updateSelected();
-                        beginTransaction.commit();
+                        transaction.commit();
                     }
                 });
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -1);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
                 layoutParams.weight = 1.0f;
                 addView(tabItemView, layoutParams);
             }
@@ -122,17 +124,17 @@ public class BottomTabBar extends LinearLayout {
     /**
      * A name starting with "/" is resolved as an ARouter path, anything else as a class name.
      */
-    private BaseFragment getFragmentByName(String str, String str2) {
+    private BaseFragment getFragmentByName(String clzName, String pageKey) {
         try {
-            if (str.startsWith("/")) {
-                BaseFragment baseFragment = (BaseFragment) ARouter.getInstance().build(str).navigation();
-                baseFragment.setPageKey(str2);
-                return baseFragment;
+            if (clzName.startsWith("/")) {
+                BaseFragment fragment = (BaseFragment) ARouter.getInstance().build(clzName).navigation();
+                fragment.setPageKey(pageKey);
+                return fragment;
             }
-            BaseFragment baseFragment2 = (BaseFragment) Class.forName(str).newInstance();
-            baseFragment2.setPageKey(str2);
-            return baseFragment2;
-        } catch (Exception unused) {
+            BaseFragment fragment = (BaseFragment) Class.forName(clzName).newInstance();
+            fragment.setPageKey(pageKey);
+            return fragment;
+        } catch (Exception e) {
             // Any failure, including a wrong type or a missing class, falls back to an empty page
             // without the page key.
             return new EmptyPageFragment();
@@ -148,10 +150,9 @@ public class BottomTabBar extends LinearLayout {
     /**
      * Forwards results only to the visible fragment; hidden cached fragments do not receive them.
      */
-    public void onActivityResult(int i, int i2, Intent intent) {
-        BaseFragment baseFragment = this.mCurrentFragment;
-        if (baseFragment != null) {
-            baseFragment.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (this.mCurrentFragment != null) {
+            this.mCurrentFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 }

@@ -27,15 +27,15 @@ public class TabItemView extends RelativeLayout {
         this(context, attributeSet, 0);
     }
 
-    public TabItemView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TabItemView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initView();
     }
 
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.item_tab, this);
-        this.mTextView = (TextView) findViewById(R.id.tab_msg);
-        this.mImageView = (ImageView) findViewById(R.id.tab_image);
+        this.mTextView = findViewById(R.id.tab_msg);
+        this.mImageView = findViewById(R.id.tab_image);
     }
 
     /**
@@ -53,28 +53,23 @@ public class TabItemView extends RelativeLayout {
      * Requires init to have been given a non-null bean; otherwise this throws when the views
      * exist.
      */
-    public void onSelectChange(boolean z) {
-        if (z) {
-            ImageView imageView = this.mImageView;
-            if (imageView != null) {
-                imageView.setImageResource(this.mTabBean.selectImgRes);
+    public void onSelectChange(boolean selected) {
+        if (selected) {
+            if (this.mImageView != null) {
+                this.mImageView.setImageResource(this.mTabBean.selectImgRes);
             }
-            TextView textView = this.mTextView;
-            if (textView != null) {
-                textView.setTextColor(this.mTabBean.selectColor);
+            if (this.mTextView != null) {
+                this.mTextView.setTextColor(this.mTabBean.selectColor);
                 // Selected state uses selectImgRes and selectColor; unselected uses normalImgRes
                 // and normalColor.
-                return;
             }
             return;
         }
-        ImageView imageView2 = this.mImageView;
-        if (imageView2 != null) {
-            imageView2.setImageResource(this.mTabBean.normalImgRes);
+        if (this.mImageView != null) {
+            this.mImageView.setImageResource(this.mTabBean.normalImgRes);
         }
-        TextView textView2 = this.mTextView;
-        if (textView2 != null) {
-            textView2.setTextColor(this.mTabBean.normalColor);
+        if (this.mTextView != null) {
+            this.mTextView.setTextColor(this.mTabBean.normalColor);
         }
     }
 }

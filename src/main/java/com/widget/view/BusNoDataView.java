@@ -17,7 +17,7 @@ public class BusNoDataView extends FrameLayout {
         this(context, attributeSet, 0);
     }
 
-    public BusNoDataView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BusNoDataView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

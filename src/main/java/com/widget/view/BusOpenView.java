@@ -19,8 +19,8 @@ public class BusOpenView extends AppCompatTextView {
         this(context, attributeSet, android.R.attr.textViewStyle);
     }
 
-    public BusOpenView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public BusOpenView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         setGravity(Gravity.CENTER);
         setClickable(true);
     }

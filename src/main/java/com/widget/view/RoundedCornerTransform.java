@@ -20,34 +20,33 @@ public class RoundedCornerTransform implements Transformation {
      */
     private final float radius;
 
-    public RoundedCornerTransform(int i) {
+    public RoundedCornerTransform(int radiusDp) {
         // The dp value is scaled by the system density, e.g. 8dp at density 3 gives a 24px radius.
-        radius = Resources.getSystem().getDisplayMetrics().density * i;
+        radius = Resources.getSystem().getDisplayMetrics().density * radiusDp;
     }
 
-    @Override // com.squareup.picasso.Transformation
+    @Override
     public Bitmap transform(Bitmap bitmap) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // The output must have alpha so the corners outside the rounded rect stay transparent.
-        Bitmap createBitmap2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap2);
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
-        paint.setFlags(1);
+        paint.setFlags(Paint.ANTI_ALIAS_FLAG);
         Rect rect = new Rect(0, 0, width, height);
         RectF rectF = new RectF(rect);
-        float f = radius;
-        canvas.drawRoundRect(rectF, f, f, paint);
-        Paint paint2 = new Paint();
+        canvas.drawRoundRect(rectF, radius, radius, paint);
+        Paint bitmapPaint = new Paint();
         // SRC_ATOP keeps only the source pixels lying over the already drawn rounded shape.
-        paint2.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        canvas.drawBitmap(bitmap, 0.0f, 0.0f, paint2);
+        bitmapPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
+        canvas.drawBitmap(bitmap, 0.0f, 0.0f, bitmapPaint);
         // Picasso expects the input recycled when a new bitmap is returned.
         bitmap.recycle();
-        return createBitmap2;
+        return output;
     }
 
-    @Override // com.squareup.picasso.Transformation
+    @Override
     public String key() {
         // The radius is part of the cache key, so different radii keep separate cached results.
         return "roundcorner" + radius;
