@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.data.bean.FeedbackRequest
 import com.evnovia.http.ApiClient
+import com.evnovia.http.NEW_URL
 import kotlinx.coroutines.launch
 
 /**
@@ -18,7 +19,7 @@ class FeedbackViewModel : ViewModel() {
     fun getFeedback(request: FeedbackRequest) {
         viewModelScope.launch {
             try {
-                val response = ApiClient(1).service.getFeedResult(request)
+                val response = ApiClient(NEW_URL).service.getFeedResult(request)
                 feedback.value = if (response.code == 200) response.data ?: response.message else response.message
             } catch (e: Exception) {
                 feedback.value = "提交失败，请稍后重试"

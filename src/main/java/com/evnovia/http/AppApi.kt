@@ -18,5 +18,5 @@ interface AppApi {
     suspend fun getAgreementConfig(): ApiResponse<List<AgreementConfig>>
 
     @POST("ntyyap/agmbrv/feedback/add.json")
-    suspend fun getFeedResult(@Body map: FeedbackRequest): ApiResponse<String>
+    suspend fun getFeedResult(@Body request: FeedbackRequest): ApiResponse<String>
 }

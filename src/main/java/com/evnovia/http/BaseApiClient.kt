@@ -28,7 +28,7 @@ abstract class BaseApiClient {
         // the body rebuild.
         builder.addInterceptor(HeaderInjectInterceptor(getCommonHeadParams()))
             .addInterceptor(interceptor)
-            .addInterceptor(mLoggingInterceptor)
+            .addInterceptor(mBodyRebuildInterceptor)
             .connectTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .readTimeout(TIME_OUT.toLong(), TimeUnit.SECONDS)
             .retryOnConnectionFailure(true)
@@ -40,11 +40,8 @@ abstract class BaseApiClient {
     /**
      * 读取返回的数据并以其重建响应体的拦截器
      */
-    private val mLoggingInterceptor = Interceptor { chain ->
-        val request = chain.request()
-        val t1 = System.nanoTime()
+    private val mBodyRebuildInterceptor = Interceptor { chain ->
         val response = chain.proceed(chain.request())
-        val t2 = System.nanoTime()
 
         val mediaType = response.body?.contentType()
         val body = response.body?.string()

@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.util.Map;
 
 import okhttp3.Interceptor;
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -20,29 +19,27 @@ public class HeaderInjectInterceptor implements Interceptor {
         this.headMap = map;
     }
 
-    @Override // okhttp3.Interceptor
+    @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Every entry in headMap replaces any same-named header already on the request.
-        Request.Builder commonHeaders = RequestHeaderUtils.getCommonHeaders(chain.request(), this.headMap);
-        Response proceed = chain.proceed(commonHeaders.build());
-        String str = "";
+        Request.Builder requestBuilder = RequestHeaderUtils.getCommonHeaders(chain.request(), this.headMap);
+        Response response = chain.proceed(requestBuilder.build());
+        String bodyText = "";
         // The body is consumed here, so a replacement body must be attached before returning.
-        if (proceed != null) {
-            ResponseBody body = proceed.body();
-            str = "";
+        if (response != null) {
+            ResponseBody body = response.body();
             if (body != null) {
-                String string = proceed.body().string();
-                str = string;
+                bodyText = body.string();
                 try {
                     // Parsed only as a check; a non-JSON body is logged and still passed through
                     // unchanged.
-                    new JSONObject(string);
+                    new JSONObject(bodyText);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }
         }
         // The rebuilt body has no media type, so the original Content-Type on the body is dropped.
-        return proceed.newBuilder().body(ResponseBody.create((MediaType) null, str)).build();
+        return response.newBuilder().body(ResponseBody.create(null, bodyText)).build();
     }
 }

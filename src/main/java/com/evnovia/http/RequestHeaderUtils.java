@@ -16,9 +16,9 @@ public class RequestHeaderUtils {
         }
         Request.Builder newBuilder = request.newBuilder();
         if (map != null && map.size() > 0) {
-            for (String str : map.keySet()) {
+            for (String name : map.keySet()) {
                 // A null map value throws NullPointerException rather than being skipped.
-                newBuilder.header(str, Objects.requireNonNull(map.get(str)).toString());
+                newBuilder.header(name, Objects.requireNonNull(map.get(name)).toString());
             }
         }
         newBuilder.method(request.method(), request.body());

@@ -4,6 +4,7 @@ import android.util.Log
 import com.belvotia.provider.WeatherResult
 import com.common.util.ToastUtils
 import com.data.result.ApiResult
+import com.evnovia.http.NEW_URL
 import java.io.IOException
 import kotlinx.coroutines.CancellationException
 
@@ -16,7 +17,7 @@ class WeatherRemoteDataSource {
 
         // Builds a new client of type 1 on every call.
         val response =
-            ApiClient(1).service.postWeatherInfo(headers,map)
+            ApiClient(NEW_URL).service.postWeatherInfo(headers,map)
         Log.e("天气数据","获取数据"+response.code)
         // Only code 200 counts as success; any other code shows a toast and becomes an Error
         // carrying the server message.
