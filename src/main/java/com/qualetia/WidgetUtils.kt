@@ -70,13 +70,13 @@ fun updateAppWidget(context: Context) {
         val totalRam = getTotalRam()
         // Strips the "GB" suffix so the total RAM text parses as a number in GB.
         var totalRamDouble = DoubleUtils.getDoubleValue(totalRam?.replace("GB", ""))
-        var cf = getSystemAvaialbeMemorySize(context)
+        var availableRamMb = getSystemAvaialbeMemorySize(context)
         // Converts available memory with a 1024 divisor so it is in the same unit as
         // totalRamDouble before subtracting.
-        var cf2 = getUnitValue(cf, 1024f)
+        var availableRam = getUnitValue(availableRamMb, 1024f)
 
         // Used fraction, rounded to 2 places, e.g. total 8.0 and free 2.0 gives 0.75.
-        var percent = MathUtils.div(totalRamDouble - cf2, totalRamDouble, 2)
+        var percent = MathUtils.div(totalRamDouble - availableRam, totalRamDouble, 2)
 
         remoteViews.setTextViewText(R.id.tv_clear, totalRam)
         // Bar shows the free share: 100 - 0.75 * 100 = 25.

@@ -54,8 +54,8 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
 
         val etIdea = findViewById<EditText>(R.id.et_idea)
         etIdea.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {}
-            override fun onTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
                 // Only warns once the text reaches 200 characters; it never trims or blocks
                 // further input itself.
                 if (findViewById<EditText>(R.id.et_idea).text.length >= 200) {
@@ -70,21 +70,21 @@ class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
         etPhone.addTextChangedListener(PhoneTextWatcher())
 
         //反馈类型
-        findViewById<RadioGroup>(R.id.rg_feedback).setOnCheckedChangeListener { radioGroup, i ->
+        findViewById<RadioGroup>(R.id.rg_feedback).setOnCheckedChangeListener { radioGroup, checkedId ->
             findViewById<RadioButton>(R.id.rb_jy).textColor = ColorUtils.getColor("#888888")
             findViewById<RadioButton>(R.id.rb_ts).textColor = ColorUtils.getColor("#888888")
             findViewById<RadioButton>(R.id.rb_gz).textColor = ColorUtils.getColor("#888888")
             findViewById<RadioButton>(R.id.rb_qt).textColor = ColorUtils.getColor("#888888")
-            if (i == R.id.rb_jy) {
+            if (checkedId == R.id.rb_jy) {
                 feedbackType = 1
                 findViewById<RadioButton>(R.id.rb_jy).textColor = ColorUtils.getColor("#383838")
-            } else if (i == R.id.rb_ts) {
+            } else if (checkedId == R.id.rb_ts) {
                 feedbackType = 2
                 findViewById<RadioButton>(R.id.rb_ts).textColor = ColorUtils.getColor("#383838")
-            } else if (i == R.id.rb_gz) {
+            } else if (checkedId == R.id.rb_gz) {
                 feedbackType = 3
                 findViewById<RadioButton>(R.id.rb_gz).textColor = ColorUtils.getColor("#383838")
-            } else if (i == R.id.rb_qt) {
+            } else if (checkedId == R.id.rb_qt) {
                 feedbackType = 99
                 findViewById<RadioButton>(R.id.rb_qt).textColor = ColorUtils.getColor("#383838")
             }

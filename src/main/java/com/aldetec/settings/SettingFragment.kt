@@ -24,14 +24,15 @@ import com.common.util.StatusBarUtils
 import com.common.util.ToastUtils
 import com.app.web.WebHelper
 import com.evnovia.http.ApiClient
-import com.evnovia.http.ApiResponse as ManyResponse
+import com.evnovia.http.ApiResponse
+import com.evnovia.http.NEW_URL
 import com.google.gson.Gson
 import com.lxzj.bus.sxgj.base.R
 import com.umeng.analytics.MobclickAgent
 import com.app.base.BaseVmFragment
 import com.data.bean.AppUpdateInfo
 import com.data.bean.ChannelConfig
-import com.data.bean.ConfigData as ConfigResult
+import com.data.bean.ConfigData
 
 import android.widget.CompoundButton
 import android.widget.TextView
@@ -47,8 +48,8 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
     private var versionDialog: VersionDialog? = null
     private var unRegistAccountDialog: DeleteAccountDialog? = null
     private var unRegistAccountDialogTwo: DeleteAccountDialog? = null
-    private var launch1: Job? = null
-    private val mHandler2 = Handler(Looper.getMainLooper())
+    private var updateCheckJob: Job? = null
+    private val mHandler = Handler(Looper.getMainLooper())
     private var deleteUserDialog: DeleteUserDialog? = null
     private val title_root: View get() = requireView().findViewById(R.id.title_root)
     private val tv_mine_bah: TextView get() = requireView().findViewById(R.id.tv_mine_bah)
@@ -69,10 +70,10 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
     private val fl_container: ViewGroup get() = requireView().findViewById(R.id.fl_container)
 
     //撤销协议并退出应用
-    private val mGoUnlockTask = Runnable {
+    private val mExitAppTask = Runnable {
         // Clearing every pending callback first means that if both exit paths posted this task, it
         // still runs only once.
-        mHandler2.removeCallbacksAndMessages(null)
+        mHandler.removeCallbacksAndMessages(null)
         // Withdrawing consent resets the agreement flag and turns push off, so the next launch
         // starts from a not-agreed state.
         AppSettings.saveAgreement(false)
@@ -197,13 +198,12 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                     bean.configKey = "version_message_info"  //版本更新的配置
 
                     // The job runs on the view's scope, so it is cancelled when the fragment's view
-                    // is destroyed; launch1 keeps only the latest job.
-                    launch1 = viewLifecycleOwner.lifecycleScope.launch {
-                        var response: ManyResponse<ConfigResult>? = null
+                    // is destroyed; updateCheckJob keeps only the latest job.
+                    updateCheckJob = viewLifecycleOwner.lifecycleScope.launch {
+                        var response: ApiResponse<ConfigData>? = null
                         try {
-                            val apiClient = ApiClient(1)
-                            response = apiClient.service.getUpdate(bean)
-                            val data = response!!.data
+                            response = ApiClient(NEW_URL).service.getUpdate(bean)
+                            val data = response.data
                             if (response.code == 200 && data != null) {
                                 // configValue holds an AppUpdateInfo as a JSON string inside the
                                 // config response, so it is parsed a second time with Gson.
@@ -303,7 +303,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
                                 Toast.LENGTH_SHORT
                             ).show();
                             //延迟退出应用
-                            mHandler2.postDelayed(mGoUnlockTask, (3 * 1000).toLong())
+                            mHandler.postDelayed(mExitAppTask, (3 * 1000).toLong())
                         }
                     })
                     deleteUserDialog!!.show()
@@ -382,7 +382,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
             override fun onClickAgree() {
                 ToastUtils.showShort("已注销，3s后将自动退出应用")
                 //延迟退出应用
-                mHandler2.postDelayed(mGoUnlockTask, (3 * 1000).toLong())
+                mHandler.postDelayed(mExitAppTask, (3 * 1000).toLong())
             }
         })
         unRegistAccountDialogTwo!!.show()

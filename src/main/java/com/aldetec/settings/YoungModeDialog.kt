@@ -43,9 +43,9 @@ class YoungModeDialog(context: Context, isOpenMode: Boolean) : BaseDialog(contex
     override fun init() {
         // The cast fails unless the context passed in is an Activity.
         val activity: Activity = tcontext as Activity
-        val layout1 = findViewById<FrameLayout>(R.id.fl_n_a)
+        val nativeContainer = findViewById<FrameLayout>(R.id.fl_n_a)
         // Loads native content into fl_n_a each time init runs.
-        loadNative(activity, layout1, 1)
+        loadNative(activity, nativeContainer, 1)
         if (mIsOpenMode) {
             findViewById<TextView>(R.id.tv_content).text = "确认关闭青少年模式吗？"
         } else {

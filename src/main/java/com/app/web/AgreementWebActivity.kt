@@ -23,6 +23,7 @@ import com.common.util.ChannelUtils
 import com.common.util.SpUtils
 import com.common.util.StatusBarUtils
 import com.evnovia.http.ApiClient
+import com.evnovia.http.NEW_URL
 import com.gyf.immersionbar.ImmersionBar
 import com.lxzj.bus.sxgj.base.R
 import androidx.lifecycle.lifecycleScope
@@ -167,7 +168,7 @@ class AgreementWebActivity : AppCompatActivity() {
             try {
                 // Any failure here (network, parsing) is swallowed, and loadWebView still runs
                 // below, so the page falls back to whatever URL is cached or to the error page.
-                val res = ApiClient(1).service.getAgreementConfig()
+                val res = ApiClient(NEW_URL).service.getAgreementConfig()
                 if (res.code == 200) {
                     res.data?.let {
                         // Types 1, 2, 7 and 8 map to the four cache keys that initViewsAndEvents

@@ -78,29 +78,28 @@ class WxPayWebActivity : BaseActivity() {
         webSettings.setDisplayZoomControls(true)
         webSettings.setDefaultFontSize(12)
         // Remote debugging of the page (and the token it holds) only in a debuggable build.
-        if (Build.VERSION.SDK_INT >= 19 && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && (applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
             WebView.setWebContentsDebuggingEnabled(true)
         }
         webView.addJavascriptInterface(this, "android")
     }
 
     val webClien: WebViewClient = object : WebViewClient() {
-        override fun shouldOverrideUrlLoading(wv: WebView, url: String): Boolean {
+        override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
             try {
                 if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
                     val data: Uri = Uri.parse(url)
-                    val redirect_url = data.getQueryParameter("redirect_url")
-                    this@WxPayWebActivity.redirect_url = redirect_url
-                    val map = HashMap<String, String>()
-                    map["Referer"] = "https://pay.example/web/"
-                    webView.loadUrl(url, map)
+                    redirect_url = data.getQueryParameter("redirect_url")
+                    val headers = HashMap<String, String>()
+                    headers["Referer"] = "https://pay.example/web/"
+                    webView.loadUrl(url, headers)
                     return true
                 }
                 if (url.startsWith("weixin://wap/pay?")) {
-                    val ii = Intent()
-                    ii.action = Intent.ACTION_VIEW
-                    ii.data = Uri.parse(url)
-                    startActivity(ii)
+                    val payIntent = Intent()
+                    payIntent.action = Intent.ACTION_VIEW
+                    payIntent.data = Uri.parse(url)
+                    startActivity(payIntent)
                     return true
                 }
                 webView.loadUrl(url)
@@ -112,11 +111,11 @@ class WxPayWebActivity : BaseActivity() {
         }
 
         override fun onReceivedSslError(
-            webView: WebView?,
-            sslErrorHandler: SslErrorHandler?,
-            sslError: SslError?
+            view: WebView?,
+            handler: SslErrorHandler?,
+            error: SslError?
         ) {
-            sslErrorHandler!!.cancel()
+            handler!!.cancel()
         }
 
         // Writes the saved token into the localStorage of a page on the start URL's origin, then reloads so the page can read it
@@ -124,7 +123,7 @@ class WxPayWebActivity : BaseActivity() {
             if (!isStartOrigin(url)) {
                 return
             }
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 if (!isLoad) {
                     webView.evaluateJavascript(
                         "window.localStorage.setItem('token','" + SpHelper.getInstance()
