@@ -29,7 +29,7 @@ class BusLineAdapter(private val list: MutableList<BusLineBean>) :
         }
 
         //收藏、取消收藏
-        val imageView: AppCompatImageView = holder.getView<AppCompatImageView>(R.id.bus_im_un_collect) as AppCompatImageView
+        val imageView: AppCompatImageView = holder.getView<AppCompatImageView>(R.id.bus_im_un_collect)
         // Collect state is read once per bind. Null city or line ids are looked up as empty
         // strings.
         val isCollect: Boolean = BusCollectManager.judgeBusIsCollect(item.cityCode?:"", item.busLineId?:"")

@@ -1,7 +1,6 @@
 package com.app.adapter2
 
 import android.graphics.Color
-import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.widget.TextView
 import com.belvotia.provider.CityBean
@@ -20,11 +19,10 @@ class SearchHighlightAdapter(private val layoutResId: Int) :
     private var searchText: String = ""
 
     override fun convert(holder: BaseViewHolder, item: CityBean) {
-        val builder = SpannableStringBuilder()
         val textView = holder.getView<TextView>(R.id.bus_textView)
         // Only non-empty parts are shown. With no district and no city, only the province appears;
         // with no district, the text is "city·province".
-        val builder2 = if (TextUtils.isEmpty(item.district) && TextUtils.isEmpty(item.city)) {
+        val styledText = if (TextUtils.isEmpty(item.district) && TextUtils.isEmpty(item.city)) {
             // An empty searchText is contained in every string, so every part is blue until a
             // search text is set.
             SpanTextBuilder.with(textView)
@@ -51,7 +49,7 @@ class SearchHighlightAdapter(private val layoutResId: Int) :
                 .setForegroundColor(if (item.province!!.contains(searchText)) Color.parseColor("#2AA8FF") else Color.BLACK)
                 .create()
         }
-        textView.text = builder2
+        textView.text = styledText
     }
 
     /**

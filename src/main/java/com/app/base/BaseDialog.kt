@@ -12,16 +12,16 @@ import androidx.annotation.LayoutRes
 
 /**
  * Base of the app's plain dialogs: sets getContentViewId as content view and runs init in onCreate,
- * sized to setWidthScale of the screen width. flag makes the dialog cancelable by Back and outside
- * touch.
+ * sized to setWidthScale of the screen width. cancelable makes the dialog cancelable by Back and
+ * outside touch.
  */
-abstract class BaseDialog(context: Context, flag: Boolean = true) : Dialog(context) {
+abstract class BaseDialog(context: Context, cancelable: Boolean = true) : Dialog(context) {
 
     protected val mcontext: Context = context
 
     init {
-        setCancelable(flag)
-        setCanceledOnTouchOutside(flag)
+        setCancelable(cancelable)
+        setCanceledOnTouchOutside(cancelable)
     }
 
     @LayoutRes

@@ -195,7 +195,7 @@ abstract class BaseDialogFragment : DialogFragment() {
      * cached after the first lookup, and any failure is ignored.
      */
     open fun invokeFragmentManagerNoteStateNotSaved() {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return
         }
         try {
@@ -242,9 +242,9 @@ abstract class BaseDialogFragment : DialogFragment() {
      * Searches the class and its superclasses, stopping before Object, and returns the first
      * declared match or null.
      */
-    open fun getDeclaredMethod(`object`: Any, methodName: String, vararg parameterTypes: Class<*>?): Method? {
+    open fun getDeclaredMethod(target: Any, methodName: String, vararg parameterTypes: Class<*>?): Method? {
         var method: Method? = null
-        var c: Class<*>? = `object`.javaClass
+        var c: Class<*>? = target.javaClass
         while (c != Any::class.java) {
             try {
                 method = c?.getDeclaredMethod(methodName, *parameterTypes)

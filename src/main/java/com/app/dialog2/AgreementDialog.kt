@@ -34,7 +34,7 @@ class AgreementDialog : Dialog {
         setCanceledOnTouchOutside(false)
         // A transparent window background lets the layout's own shape show instead of the default
         // dialog frame.
-        window!!.setBackgroundDrawable(ColorDrawable(0))
+        window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         // Full width with height following content; set after setContentView so the window already
         // exists.
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)

@@ -3,7 +3,6 @@ package com.app.dialog2
 import android.app.Activity
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.app.base.BaseDialog
 import com.app.helper.loadNative
@@ -57,7 +56,7 @@ import com.lxzj.bus.sxgj.base.R
         }
         // The cast throws unless the dialog was built with an Activity context, since loadNative
         // needs an Activity.
-        loadNative(mcontext as Activity, findViewById<AdContainerView>(R.id.fl_container) as ViewGroup, 1)
+        loadNative(mcontext as Activity, findViewById<AdContainerView>(R.id.fl_container), 1)
     }
 
 

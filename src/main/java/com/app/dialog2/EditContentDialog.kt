@@ -18,7 +18,7 @@ class EditContentDialog(context: Context, title: String, hint: String? = null, c
     private val contentViewId = R.layout.dialog_edit_content
     private var mTitle: String? = title
     private var mHint: String? = hint
-    private var mContext: String? = content
+    private var mContent: String? = content
     private val tv_cancle: View get() = findViewById(R.id.tv_cancle)
     private val tv_confirm: View get() = findViewById(R.id.tv_confirm)
     private val tv_content: EditText get() = findViewById(R.id.tv_content)
@@ -75,7 +75,7 @@ class EditContentDialog(context: Context, title: String, hint: String? = null, c
         })
         // setContent runs after the listeners are attached and sets the length filter before any
         // text is written.
-        setContent(mTitle, mHint, mContext)
+        setContent(mTitle, mHint, mContent)
         loadNative(mcontext as Activity, fl_container, 1)
     }
 
@@ -88,7 +88,7 @@ class EditContentDialog(context: Context, title: String, hint: String? = null, c
     fun setContent(title: String? = null, hint: String? = null, content: String? = null) {
         mTitle = title
         mHint = hint
-        mContext = content
+        mContent = content
         setMaxLeather()
         title?.let {
             tv_title.text = it

@@ -9,7 +9,7 @@ import com.app.helper.loadNative
 import com.lxzj.bus.sxgj.base.R
 import android.view.ViewGroup
 
-class FirstTipDialog(mcontext: Activity) : BaseDialog(mcontext, false) {
+class FirstTipDialog(activity: Activity) : BaseDialog(activity, false) {
     private val fl_container: ViewGroup get() = findViewById(R.id.fl_container)
 
     override fun init() {

@@ -3,6 +3,7 @@ package com.app.dialog2
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.provider.Settings
 import android.text.TextUtils
 import android.widget.TextView
 import com.app.base.BaseDialog
@@ -41,10 +42,10 @@ class PermissionTipDialog(context: Context, private var code: Int) : BaseDialog(
             if (listener != null) {
                 listener?.submit()
             } else {
-                val localIntent = Intent()
-                localIntent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                localIntent.data = Uri.fromParts("package", tcontext?.packageName, null)
-                tcontext?.startActivity(localIntent)
+                val intent = Intent()
+                intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                intent.data = Uri.fromParts("package", tcontext?.packageName, null)
+                tcontext?.startActivity(intent)
             }
             // The dialog closes after either path, including after the settings page is opened.
             dismiss()

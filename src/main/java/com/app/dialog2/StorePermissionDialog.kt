@@ -51,9 +51,9 @@ class StorePermissionDialog(context: Context,type: Int) : BaseDialog(context) {
             findViewById<TextView>(R.id.tv_content).text = info.content
         }else{
             // Types 2 and 3 share the storage text, and type 1 gets the camera text.
-            if (ttype == 2 || ttype == 3){
+            if (ttype == PermissionCodes.CODE_STORAGE || ttype == PermissionCodes.CODE_ALBUM){
                 findViewById<TextView>(R.id.tv_content).text = "需要访问您的“存储权限”，用于读取和写入相册内容，请开启权限"
-            }else if (ttype == 1){
+            }else if (ttype == PermissionCodes.CODE_CAMERA){
                 findViewById<TextView>(R.id.tv_content).text = "需要访问您的“相机权限”，才能拍摄图片和视频，请开启权限，方便您继续使用功能"
             }else if (ttype == PermissionCodes.CODE_LOCATION_WEATHER){
                 findViewById<TextView>(R.id.tv_content).text = "需要访问您的“定位权限”，基于您的位置信息提供当地天气信息，请开启权限"

@@ -15,16 +15,16 @@ class CacheUtils private constructor() {
             if (oldVersion==null || newVersion==null){
                 return false
             }
-            val zjFL = oldVersion.split("\\.".toRegex()).toTypedArray()
-            val bjFL = newVersion.split("\\.".toRegex()).toTypedArray()
+            val oldParts = oldVersion.split("\\.".toRegex()).toTypedArray()
+            val newParts = newVersion.split("\\.".toRegex()).toTypedArray()
             // Loops over the new version's parts, so extra trailing old parts are ignored: "1.2.1"
             // vs "1.2" gives false.
-            for (i in 0..bjFL.size - 1) {
+            for (i in 0..newParts.size - 1) {
                 // a part missing from the old version counts as 0
-                val oldPart = if (i < zjFL.size) zjFL[i].toInt() else 0
-                if (oldPart < bjFL[i].toInt()) {
+                val oldPart = if (i < oldParts.size) oldParts[i].toInt() else 0
+                if (oldPart < newParts[i].toInt()) {
                     return true
-                } else if (oldPart > bjFL[i].toInt()) {
+                } else if (oldPart > newParts[i].toInt()) {
                     return false
                 }
             }

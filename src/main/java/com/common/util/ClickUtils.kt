@@ -21,7 +21,7 @@ object ClickUtils {
         // throttleFirst passes the first click, then drops the rest for 2 seconds.
         RxView.clicks(view)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe { five ->
+                .subscribe { _ ->
                     onEvent.onEventClick()
                 }
     }
@@ -35,7 +35,7 @@ object ClickUtils {
     fun doubleClick2(view: View, onEvent: OnEvent) {
         RxView.clicks(view)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe { five ->
+                .subscribe { _ ->
                     onEvent.onEventClick()
                 }
     }
