@@ -22,10 +22,10 @@ object SearchAddressStore {
         val selectedList = getSearchAddressList()
         // A duplicate is the same title and exact latitude and longitude; snippet and poiId are
         // not compared.
-        val valid = selectedList.firstOrNull {
+        val existing = selectedList.firstOrNull {
             it.title == poi.title && it.latitude == poi.latLonPoint.latitude && it.longitude == poi.latLonPoint.longitude
         }
-        if (valid != null) {
+        if (existing != null) {
             return
         }
         // When full, the oldest entry at index 0 is dropped, so an eleventh insert keeps the ten
@@ -93,22 +93,22 @@ object SearchAddressStore {
      * coordinates are unchanged.
      */
     fun insertAddress(poi: PoiItem, key: String) {
-        val simplePoi = getAddressList(key)
-        val valid = (null != simplePoi && simplePoi.title == poi.title && simplePoi.latitude == poi.latLonPoint.latitude && simplePoi.longitude == poi.latLonPoint.longitude)
-        if (valid) {
+        val simplePoi = getAddress(key)
+        val unchanged = (null != simplePoi && simplePoi.title == poi.title && simplePoi.latitude == poi.latLonPoint.latitude && simplePoi.longitude == poi.latLonPoint.longitude)
+        if (unchanged) {
             return
         }
-        val hPoi = SimplePoi(
+        val newPoi = SimplePoi(
             title = poi.title,
             snippet = poi.snippet,
             latitude = poi.latLonPoint.latitude,
             longitude = poi.latLonPoint.longitude,
             poiId = poi.poiId
         )
-        setSearchAddressList(hPoi, key)
+        setAddress(newPoi, key)
     }
 
-    fun getAddressList(key: String): SimplePoi? {
+    fun getAddress(key: String): SimplePoi? {
         val json = SpUtils.getString(key)
 
         // Returns null when nothing has been stored under this key.
@@ -119,7 +119,7 @@ object SearchAddressStore {
     }
 
     fun getPoiItemAdress(key: String): PoiItem? {
-        val poi = getAddressList(key)
+        val poi = getAddress(key)
         poi?.let {
             return PoiItem(
                 it.poiId,
@@ -131,7 +131,7 @@ object SearchAddressStore {
         return null
     }
 
-    private fun setSearchAddressList(poi: SimplePoi, key: String) {
+    private fun setAddress(poi: SimplePoi, key: String) {
         val json = Gson().toJson(poi)
         SpUtils.set(key, json)
     }

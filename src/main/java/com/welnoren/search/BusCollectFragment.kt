@@ -32,16 +32,14 @@ class BusCollectFragment : BaseFragment() {
     override fun setLayoutResId(): Int = R.layout.bus_collect_layout
     override fun getAdGroupView(): ViewGroup = requireView().findViewById<FrameLayout>(R.id.bus_fy_coolect)
     override fun initView() {
-        val activity = requireActivity()
         StatusBarUtils.setPaddingSmart(
-            activity,
+            requireActivity(),
             requireView().findViewById<RelativeLayout>(R.id.bus_rl_top)
         )
         // Registered here and unregistered in onDestroyView, so WallMessageEvent reloads the list
         // while the fragment's view exists.
         EventBus.getDefault().register(this)
-        val rvView = requireView().findViewById<RecyclerView>(R.id.bus_re_collect)
-        rvView.layoutManager = LinearLayoutManager(requireActivity())
+        requireView().findViewById<RecyclerView>(R.id.bus_re_collect).layoutManager = LinearLayoutManager(requireActivity())
         requireView().findViewById<RecyclerView>(R.id.bus_re_collect).adapter = collectAdapter
         collectAdapter.let {
             // Opening a line re-saves it through BusCollectManager.setBusCollect after the detail
@@ -73,13 +71,13 @@ class BusCollectFragment : BaseFragment() {
      */
     override fun initData() {
         collectBusList.clear()
-        for (value in BusCollectManager.collectBusList()) {
+        for (collectCity in BusCollectManager.collectBusList()) {
             // Cities without lines add no header, so an empty city never shows a bare title.
-            if (value.busList.size > 0) {
+            if (collectCity.busList.size > 0) {
                 // header row carrying only the city name
-                collectBusList.add(BusLineBean(cityName = value.cityName))
-                for (childValue in value.busList) {
-                    collectBusList.add(childValue)
+                collectBusList.add(BusLineBean(cityName = collectCity.cityName))
+                for (line in collectCity.busList) {
+                    collectBusList.add(line)
                 }
             }
         }

@@ -1,8 +1,10 @@
 package com.welnoren.search
 
+import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Paint
 import android.location.LocationManager
 import android.os.Handler
@@ -54,7 +56,7 @@ import com.app.base.BaseVmFragment
 import com.data.bean.CityChangeEvent
 import com.data.bean.LocationEvent
 import com.ui.dialog.LoadingDialog
-import com.ui.dialog.LocationPermissionDialog as LocationSettingDialog
+import com.ui.dialog.LocationPermissionDialog
 import com.cityui.select.CitySelectViewModel
 
 import java.util.Observable
@@ -141,15 +143,15 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
                 },1001)
             }
         }
-        homeBusStationAdapter.busStationCollectTodo = { it,type ->
+        homeBusStationAdapter.busStationCollectTodo = { bean,type ->
             loadFull(requireActivity()) {
                 // A type of 1 removes the line from favourites; any other value adds it. The whole
                 // list is redrawn afterwards so the icons update.
                 if (type == 1) {
-                    BusCollectManager.deleteBusCollect(it)
+                    BusCollectManager.deleteBusCollect(bean)
                     ToastUtils.showShort("已取消收藏")
                 } else {
-                    BusCollectManager.setBusCollect(it)
+                    BusCollectManager.setBusCollect(bean)
                     ToastUtils.showShort("已收藏")
                 }
                 homeBusStationAdapter.notifyDataSetChanged()
@@ -223,9 +225,9 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
      * 跳转系统定位
      */
     private fun toSystemGPS() {
-        val locatoinDialog = LocationSettingDialog()
+        val locatoinDialog = LocationPermissionDialog()
         locatoinDialog.onLocationDialogClickListener = object :
-            LocationSettingDialog.OnLocationDialogClickListener {
+            LocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 //进入设置界面
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -248,20 +250,19 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
 
     private fun checkPermission(): Boolean {
         val permissions = arrayOf<String>(
-            "android.permission.ACCESS_COARSE_LOCATION",
-            "android.permission.ACCESS_FINE_LOCATION",
-            "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS"
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS
         )
-        return this@BusHomeFragment.hasPermissions(*permissions)
+        return hasPermissions(*permissions)
     }
 
     /**
      * Returns true only when every listed permission is granted: the loop stops at the first one
-     * that hasPermission reports as denied and returns false. An empty list returns true.
+     * that isPermissionDenied reports as denied and returns false. An empty list returns true.
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         var hasAllPermissions = false
-        val permissionArray = permissions
         val size = permissions.size
         var index = 0
         while (true) {
@@ -269,8 +270,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
                 hasAllPermissions = true
                 break
             }
-            val perm = permissionArray[index]
-            if (this@BusHomeFragment.hasPermission(perm)) {
+            if (isPermissionDenied(permissions[index])) {
                 hasAllPermissions = false
                 break
             }
@@ -280,13 +280,13 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
     }
 
     // 返回 true 表示该权限未授予
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         // ContextCompat.checkSelfPermission returns -1 (PERMISSION_DENIED) for a permission that
         // is not granted, so true here means denied, not held.
         return ContextCompat.checkSelfPermission(
             requireContext(),
             permission
-        ) == -1
+        ) == PackageManager.PERMISSION_DENIED
     }
     override fun initData() {
         if (isInternetAvailable()){
@@ -338,13 +338,13 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
             requireView().findViewById<RelativeLayout>(R.id.bus_ll_location).visibility = View.VISIBLE
         }
 
-        val h: MutableMap<String, Any> = mutableMapOf()
-        h["Content-Type"] = "application/x-www-form-urlencoded"
-        val m: MutableMap<String, Any> = mutableMapOf()
+        val headers: MutableMap<String, Any> = mutableMapOf()
+        headers["Content-Type"] = "application/x-www-form-urlencoded"
+        val params: MutableMap<String, Any> = mutableMapOf()
         // The weather request uses the same current city code as the station search, so both
         // refresh together on a city change.
-        m["city"] = CityStore.currenCity
-        mViewModel.getWeatherInfo(h,m)
+        params["city"] = CityStore.currenCity
+        mViewModel.getWeatherInfo(headers,params)
     }
 
 
@@ -390,7 +390,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(wallMsg: CityChangeEvent) {
+    fun onEvent(event: CityChangeEvent) {
         if (isInternetAvailable()){
             getData()
         }
@@ -474,24 +474,24 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
             loadingDialog?.dismiss()
         }
         if (result!= null){
-            val series = result.busStations
+            val stationItems = result.busStations
             // The list is rebuilt from scratch on every result, so repeated searches never add
             // duplicate stations.
             if (homeBusStateList.size>0){
                 homeBusStateList.clear()
             }
-            for (s in series) {
+            for (stationItem in stationItems) {
                 // Stations whose name starts with "招呼站" are skipped entirely.
-                if (s.busStationName.startsWith("招呼站")){
+                if (stationItem.busStationName.startsWith("招呼站")){
                     continue
                 }
-                val cityCode = s.cityCode
+                val cityCode = stationItem.cityCode
                 val busStation = BusStation()
                 val busLines = mutableListOf<BusLineBean>()
                 // The "(公交站)" suffix is removed from the displayed station name.
-                busStation.busStationName = s.busStationName.replace("(公交站)","")
-                busStation.busStationId = s.busStationId
-                for ( line in s.busLineItems){
+                busStation.busStationName = stationItem.busStationName.replace("(公交站)","")
+                busStation.busStationId = stationItem.busStationId
+                for ( line in stationItem.busLineItems){
                     // Lines with no origin or terminal station are dropped. A station left with no
                     // lines is not added at all.
                     if (line.originatingStation.isNullOrEmpty()||line.terminalStation.isNullOrEmpty()){

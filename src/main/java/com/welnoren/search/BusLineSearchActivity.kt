@@ -60,8 +60,8 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
         })
         ClickUtils.doubleClick(findViewById(R.id.bus_tv_clear), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                val syncDialog = ConfirmDialog(this@BusLineSearchActivity)
-                syncDialog.setOnSelectButtonListener(object : ConfirmDialog.OnSelectListener {
+                val confirmDialog = ConfirmDialog(this@BusLineSearchActivity)
+                confirmDialog.setOnSelectButtonListener(object : ConfirmDialog.OnSelectListener {
                     override fun sure() {
                         loadInter(this@BusLineSearchActivity) {
                             BusCollectManager.cleanBusSerchList()
@@ -71,7 +71,7 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
                         }
                     }
                 })
-                syncDialog.show()
+                confirmDialog.show()
             }
         })
         val search = findViewById<android.widget.EditText>(R.id.bus_et_search)
@@ -86,14 +86,14 @@ class BusLineSearchActivity : BaseActivity(), BusLineSearch.OnBusLineSearchListe
             // Each edit cancels the pending search and schedules a new one, so only the text left
             // after 500 ms of no typing is searched. Clearing the field then shows the saved
             // history instead of calling the API.
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // 移除之前的回调
                 handler.removeCallbacksAndMessages(null)
                 // 延迟执行搜索
                 handler.postDelayed({
                     // The handler runs on the main looper, so this runs on the UI thread and may
                     // touch views directly.
-                    performSearch(p0.toString())
+                    performSearch(s.toString())
                 }, delayMillis)
 
             }

@@ -31,7 +31,7 @@ import com.app.adapter2.SearchHighlightAdapter
 import com.app.base.BaseActivity2
 import com.app.base.FragmentListPagerAdapter
 import com.ui.dialog.LocationStatusDialog
-import com.ui.dialog.LocationPermissionDialog as LocationSwitchDialog
+import com.ui.dialog.LocationPermissionDialog
 import com.data.bean.CityChangeEvent
 import com.data.bean.LocationEvent
 import com.welnoren.data.CityRepository
@@ -116,7 +116,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
     }
 
     fun showLocationSuccessDialog(address: String, hasLocationCityEntity: Boolean) {
-        locationDialog?.setState(2, address)
+        locationDialog?.setState(LocationStatusDialog.TYPE_SUCCESS, address)
         // The LocationEvent is posted 100 ms later through mHandler, and onDestroy clears
         // mHandler's callbacks. If finish below destroys the activity within those 100 ms, the
         // event is dropped.
@@ -188,13 +188,13 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
         }
         // This runs on every failure path, so the status dialog always reaches state 3, whichever
         // message was shown.
-        locationDialog?.setState(3)
+        locationDialog?.setState(LocationStatusDialog.TYPE_FAILED)
     }
 
     private fun toSystemGPS() {
-        val dialog2: LocationSwitchDialog = LocationSwitchDialog()
-        (dialog2).onLocationDialogClickListener = object :
-            LocationSwitchDialog.OnLocationDialogClickListener {
+        val dialog = LocationPermissionDialog()
+        dialog.onLocationDialogClickListener = object :
+            LocationPermissionDialog.OnLocationDialogClickListener {
             override fun onLocationDialogConfirm() {
                 val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
                 // Request code 999 is matched in onActivityResult to retry location once the user
@@ -206,7 +206,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
                 ToastUtils.showLong("请手动选择城市")
             }
         }
-        dialog2.show(supportFragmentManager, "")
+        dialog.show(supportFragmentManager, "")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -223,8 +223,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
     private fun isGps(): Boolean {
         val locationManager =
             this.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        val gps = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        return gps
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     private val mHandler = Handler(Looper.getMainLooper())
@@ -435,10 +434,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
 
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
-        // Despite its name, this returns true when the permission is denied; hasPermissions relies
-        // on that inverted meaning, so renaming or flipping it without changing the caller
-        // reverses every check.
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
 
@@ -448,7 +444,7 @@ class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }

@@ -89,8 +89,7 @@ class HotCityFragment : BaseFragment() {
                 // Names longer than five characters show only their first two characters, e.g. a
                 // six-character name shows two.
                 if (item.city!!.length > 5) {
-                    val substring = item.city!!.substring(0, 2)
-                    holder.setText(R.id.bus_textView,substring)
+                    holder.setText(R.id.bus_textView, item.city!!.substring(0, 2))
                 } else {
                     holder.setText(R.id.bus_textView, item.city)
                 }
