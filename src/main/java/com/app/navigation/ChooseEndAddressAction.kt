@@ -12,12 +12,12 @@ import com.lxzj.bus.sxgj.navigation.R
  */
 internal class ChooseEndAddressAction(private val fragment: NavigationFragment) : () -> Unit {
     override fun invoke() {
-        val isadress = if (fragment.adressType == 1) {
+        val addressKey = if (fragment.adressType == 1) {
             "is_gohome_adress"
         } else {
             "is_gogs_adress"
         }
-        val poiItem = SearchAddressStore.getPoiItemAdress(isadress)
+        val poiItem = SearchAddressStore.getPoiItemAdress(addressKey)
         // A missing saved address leaves every field and view untouched.
         if (poiItem != null) {
             // cityCode wins; a saved address has none, so the start city is the fallback.

@@ -113,9 +113,9 @@ class MapFragment : BaseFragment() {
             aMap?.mapType = AMap.MAP_TYPE_NORMAL
 
 
-            aMap?.setOnMapClickListener(AMap.OnMapClickListener { lng ->
+            aMap?.setOnMapClickListener(AMap.OnMapClickListener { latLng ->
                 if ((type == 1 || type == 2) && points.size < 2) {
-                    points.add(lng)
+                    points.add(latLng)
                     // draw() redraws from scratch on every accepted tap, so the overlays always
                     // match the current contents of points.
                     draw()

@@ -53,6 +53,7 @@ import com.amap.api.navi.model.NaviInfo
 import com.amap.api.navi.model.NaviLatLng
 import com.amap.api.navi.model.NaviPoi
 import com.amap.api.services.busline.BusStationItem
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.core.PoiItem
 import com.amap.api.services.geocoder.GeocodeResult
@@ -129,7 +130,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
     override fun initView() {
         loadNative(
             requireActivity(),
-            getAdGroupView() as ViewGroup
+            getAdGroupView()
         )
         // 获取传递的参数
         mStartLat = arguments?.getDouble("startLat", 0.0) ?: 0.0
@@ -429,7 +430,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
         inputTips = Inputtips(requireContext(), inputTipsQuery)
         inputTips?.setInputtipsListener { tipList, rCode ->
             // 1000 表示请求成功
-            if (rCode == 1000 && tipList != null &&
+            if (rCode == AMapException.CODE_AMAP_SUCCESS && tipList != null &&
                 view?.findViewById<EditText>(R.id.navigation_et_search)?.text?.toString() == keyword
             ) {
                 handleInputTipsResult(tipList)
@@ -517,7 +518,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
                 // Bus routing is done through RouteSearch and its answer arrives in
                 // onBusRouteSearched, not in the navigator callbacks used by the other three
                 // modes.
-                val query = RouteSearch.BusRouteQuery(fromAndTo, 3, mStartCity, 0)
+                val query = RouteSearch.BusRouteQuery(fromAndTo, RouteSearch.BUS_LEASE_WALK, mStartCity, 0)
                 Log.d("UUDRW", "开始公交路线计算")
                 // The destination city is set only when it differs from the start city.
                 if (mStartCity != mEndCity) {
@@ -1218,7 +1219,7 @@ class NavigationFragment : BaseFragment(), AMapNaviListener,
         errorCode: Int
     ) {
         // 1000 表示请求成功
-        if (errorCode == 1000 && busRouteResult != null) {
+        if (errorCode == AMapException.CODE_AMAP_SUCCESS && busRouteResult != null) {
             val paths = busRouteResult.paths
             if (paths.isNotEmpty()) {
                 showBusRoutes(paths)

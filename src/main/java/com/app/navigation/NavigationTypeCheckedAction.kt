@@ -31,8 +31,6 @@ internal class NavigationTypeCheckedAction(
 
             R.id.navigation_type_cycle -> {
                 // For cycle navigation, show ride type options
-                val flBikingType =
-                    fragment.requireView().findViewById<FrameLayout>(R.id.navigation_fl_biking_type)
                 flBikingType.visibility = View.VISIBLE
                 fragment.navigationType = 2
                 // Switching to cycle always resets the ride type to the first biking option (0).

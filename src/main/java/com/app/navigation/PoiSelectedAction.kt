@@ -98,7 +98,7 @@ internal class PoiSelectedAction(
                         .position(LatLng(fragment.mStartLat, fragment.mStartLon))
                         .title("起点")
                         .snippet(fragment.mStartAddress)
-                        .icon(BitmapDescriptorFactory.defaultMarker(210f))
+                        .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_AZURE))
                 )
             }
             // The end marker is always added; the start marker only when a start is set.
@@ -107,7 +107,7 @@ internal class PoiSelectedAction(
                     .position(LatLng(fragment.mEndLat, fragment.mEndLon))
                     .title("终点")
                     .snippet(fragment.mEndAddress)
-                    .icon(BitmapDescriptorFactory.defaultMarker(0f))
+                    .icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED))
             )
             // With both points, fit them in view with 100 px padding; with only an end point,
             // centre on it at zoom 15.
