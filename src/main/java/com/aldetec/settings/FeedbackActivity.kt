@@ -21,7 +21,7 @@ import com.common.util.DeviceInfo
 import com.common.util.StatusBarUtils
 import com.common.util.StringUtils
 import com.common.util.ToastUtils
-import com.app.base.BaseActivity2
+import com.app.base.BaseVmActivity
 import com.data.bean.FeedbackRequest
 import org.jetbrains.anko.textColor
 import org.koin.androidx.viewmodel.ext.android.getViewModel
@@ -30,7 +30,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Settings screen that sends a feedback request; the view model's result is shown as a toast and
  * then the screen closes.
  */
-class FeedbackActivity : BaseActivity2<FeedbackViewModel>() {
+class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
 
     /**
      * Codes sent as feedbackType: 1, 2, 3 or 99 by radio button; it stays 1 until the group's

@@ -28,7 +28,7 @@ import com.app.helper.hideSoftInput
 import com.app.helper.permisssionLocation
 import com.app.adapter2.ChooseAreaAdapter
 import com.app.adapter2.SearchHighlightAdapter
-import com.app.base.BaseActivity2
+import com.app.base.BaseVmActivity
 import com.app.base.FragmentListPagerAdapter
 import com.ui.dialog.LocationStatusDialog
 import com.ui.dialog.LocationPermissionDialog
@@ -57,7 +57,7 @@ import java.util.Observer
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 
-class CitySelectActivity : BaseActivity2<CitySelectViewModel>() {
+class CitySelectActivity : BaseVmActivity<CitySelectViewModel>() {
     companion object {
         private const val KEY_TYPE = "keyType"
         const val TYPE_FROM_SPLASH = 0

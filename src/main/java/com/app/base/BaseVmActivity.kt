@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 /**
  * BaseActivity with a view model, created by initVM and observed by startObserve before initView.
  */
-abstract class BaseActivity2<VM : ViewModel> : BaseActivity() {
+abstract class BaseVmActivity<VM : ViewModel> : BaseActivity() {
 
     lateinit var mViewModel: VM
 
