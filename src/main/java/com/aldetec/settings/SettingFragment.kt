@@ -144,7 +144,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
             override fun onEventClick() {
                 loadGGIn(requireActivity()) {
                     MobclickAgent.onEvent(requireActivity(), "yhxy")
-                    WebHelper.showWeb1(
+                    WebHelper.showAgreementWeb(
                         requireActivity(),
                         "user_agreement",
                         "用户协议"
@@ -159,7 +159,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
             override fun onEventClick() {
                 loadGGIn(requireActivity()) {
                     MobclickAgent.onEvent(requireActivity(), "ysxy")
-                    WebHelper.showWeb1(requireActivity(), "privacy_agreement", "隐私协议")
+                    WebHelper.showAgreementWeb(requireActivity(), "privacy_agreement", "隐私协议")
                 }
             }
         })
@@ -267,7 +267,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
         ClickUtils.doubleClick(rl_sdk, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadGGIn(requireActivity()) {
-                    WebHelper.showWeb1(requireActivity(), "sdk_list_agreement", "第三方SDK列表")
+                    WebHelper.showAgreementWeb(requireActivity(), "sdk_list_agreement", "第三方SDK列表")
                 }
             }
         })
@@ -277,7 +277,7 @@ class SettingFragment : BaseVmFragment<SettingViewModel>() {
         ClickUtils.doubleClick(rl_detailed, object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadGGIn(requireActivity()) {
-                    WebHelper.showWeb1(
+                    WebHelper.showAgreementWeb(
                         requireActivity(),
                         "detailed_list_agreement",
                         "收集个人信息明示清单"

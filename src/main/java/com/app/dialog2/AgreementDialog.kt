@@ -121,14 +121,14 @@ class AgreementDialog : Dialog {
             if (!ChannelUtils.isEndsWithLm(context)) {
                 SpUtils.set("agreementDialogIsClick", true)
             }
-            WebHelper.showWeb1(context, "user_agreement", "用户协议", 1)
+            WebHelper.showAgreementWeb(context, "user_agreement", "用户协议", 1)
         }
 
         fun showPrivacy(context: Context) {
             if (!ChannelUtils.isEndsWithLm(context)) {
                 SpUtils.set("agreementDialogIsClick", true)
             }
-            WebHelper.showWeb1(context, "privacy_agreement", "隐私协议", 1)
+            WebHelper.showAgreementWeb(context, "privacy_agreement", "隐私协议", 1)
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 
 /**
- * Opens the in-app web pages: showWeb loads a URL in WxPayWebActivity, showWeb1 opens the
+ * Opens the in-app web pages: showWeb loads a URL in WxPayWebActivity, showAgreementWeb opens the
  * agreement page for an agreement key (type 0 fetches the agreement list first).
  */
 object WebHelper {
@@ -16,7 +16,7 @@ object WebHelper {
         context.startActivity(intent)
     }
 
-    fun showWeb1(context: Context, key: String, title: String, type: Int = 0) {
+    fun showAgreementWeb(context: Context, key: String, title: String, type: Int = 0) {
         val intent = Intent(context, AgreementWebActivity::class.java)
         intent.putExtra("url", key)
         intent.putExtra("title", title)

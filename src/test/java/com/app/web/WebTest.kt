@@ -89,7 +89,7 @@ class WebTest {
     @Test
     fun agreementPageLoadsTheBackendsUrlForItsKey() {
         for ((key, type) in listOf("user_agreement" to 2, "sdk_list_agreement" to 7)) {
-            val activity = open { WebHelper.showWeb1(it, key, "协议") }
+            val activity = open { WebHelper.showAgreementWeb(it, key, "协议") }
             val web = web(activity)
             var tries = 0
             while (web.lastLoadedUrl == null && tries++ < 300) {
