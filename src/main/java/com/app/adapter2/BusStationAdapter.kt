@@ -19,7 +19,7 @@ class BusStationAdapter() : BaseQuickAdapter<BusStation, BaseViewHolder>(R.layou
         val position = getItemPosition(item)
         // A new inner adapter is built on every bind, so callbacks never leak between recycled
         // station rows.
-        val busLineAdapter = BusLineAdapter(item.mutableList)
+        val busLineAdapter = BusLineAdapter(item.busLines)
         busLineAdapter.itemClick = {
             busStationItemClick?.invoke(it)
         }
@@ -33,7 +33,7 @@ class BusStationAdapter() : BaseQuickAdapter<BusStation, BaseViewHolder>(R.layou
         recyclerView.isNestedScrollingEnabled = false; //禁止滚动
         recyclerView.layoutManager = LinearLayoutManager(context);
         recyclerView.adapter = busLineAdapter
-        busLineAdapter.setNewInstance(item.mutableList);
+        busLineAdapter.setNewInstance(item.busLines);
     }
 
 }

@@ -6,5 +6,5 @@ package com.belvotia.provider
 class BusStation {
     var busStationName: String? = null
     var busStationId: String? = null
-    var mutableList: MutableList<BusLineBean> = mutableListOf()
+    var busLines: MutableList<BusLineBean> = mutableListOf()
 }

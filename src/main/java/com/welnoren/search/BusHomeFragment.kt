@@ -502,7 +502,7 @@ class BusHomeFragment : BaseVmFragment<CitySelectViewModel>(),DialogInterface.On
                     busLines.add(BusLineBean(line.busLineName,line.busLineId,line.originatingStation,
                         line.terminalStation, cityCode,CityStore.currenCity))
                 }
-                busStation.mutableList = busLines
+                busStation.busLines = busLines
                 if (busLines.size>0){
                     homeBusStateList.add(busStation)
                 }
